@@ -1,0 +1,8 @@
+package com.obnerel.android.sdk.comms;
+
+/**
+ * Marker type for CommSDKManagerImpl; it declares no methods.
+ */
+public abstract interface ICommSDKMananger {
+
+}

@@ -1,0 +1,215 @@
+package com.obnerel.android.sdk.ibbs.beans;
+
+import com.obnerel.android.core.async.ResponseBean;
+import com.obnerel.android.core.exceptions.AndroidExceptionUtils;
+import com.obnerel.android.core.exceptions.AndroidServerException;
+import com.obnerel.android.core.models.advertisement.beans.ADInfo;
+import com.obnerel.android.core.models.advertisement.busz.AdManager;
+import com.obnerel.android.core.util.AndroidTimeUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Parsed topic list page; ad entries can be mixed into the list, flagged with hasAd.
+ */
+public class ArticleListResponseBean extends ResponseBean {
+	boolean hasMore = false;
+	List<ArticleInfo> list;
+	int total;
+	int pageNum;
+	int pageSize;
+	String key;
+	List<ADInfo> adListFirst;
+	List<ADInfo> adListNotFirst;
+
+	public ArticleListResponseBean() {
+
+	}
+
+	public List<ADInfo> getAdListFirst() {
+		return adListFirst;
+	}
+
+	public void setAdListFirst(List<ADInfo> adListFirst) {
+		this.adListFirst = adListFirst;
+	}
+
+	public List<ADInfo> getAdListNotFirst() {
+		return adListNotFirst;
+	}
+
+	public void setAdListNotFirst(List<ADInfo> adListNotFirst) {
+		this.adListNotFirst = adListNotFirst;
+	}
+
+	public void json2Obj(String jsonStr) throws AndroidServerException {
+		try {
+			this.list = json2List(jsonStr);
+		} catch (JSONException e) {
+			// The JSONException is passed to change2ServerExcetion; if that call does not throw,
+			// list keeps its old value.
+			AndroidExceptionUtils.change2ServerExcetion(e);
+		}
+	}
+
+	public ArticleListResponseBean(String jsonStr) throws AndroidServerException {
+		super(jsonStr);
+		try {
+			this.list = json2List(jsonStr);
+		} catch (JSONException e) {
+			AndroidExceptionUtils.change2ServerExcetion(e);
+		}
+	}
+
+	public List<ArticleInfo> getList() {
+		return list;
+	}
+
+	public int getListCount() {
+		return list == null ? 0 : list.size();
+	}
+
+	public int getPageSize() {
+		return pageSize;
+	}
+
+	public void setTotal(int total) {
+		this.total = total;
+	}
+
+	public int getTotal() {
+		return total;
+	}
+
+	public boolean isHasMore() {
+		// Total pages is total divided by 20, rounded up: 41 topics gives 2 + 1 = 3 pages.
+		int toatalPage = total / 20;
+		if (total % 20 != 0) {
+			toatalPage = toatalPage + 1;
+		}
+		// With pageNum 3 and 41 topics this is still true, since 3 <= 3.
+		hasMore = (pageNum <= toatalPage);
+		return hasMore;
+	}
+
+	public int getNextPageNum() {
+		// Increments the stored page number as a side effect, so each call moves one page on.
+		pageNum++;
+		return pageNum;
+	}
+
+	public void setHasMore(boolean hasMore) {
+		this.hasMore = hasMore;
+	}
+
+	public int getPageNum() {
+		return pageNum;
+	}
+
+	public void setPageNum(int pageNum) {
+		this.pageNum = pageNum;
+	}
+
+	public List<ArticleInfo> json2List(String jsonStr) throws JSONException {
+		List<ArticleInfo> resultList = null;
+		JSONObject jsonObject = new JSONObject(jsonStr);
+		if (jsonObject == null) {
+			resultList = null;
+		} else {
+			resultList = new ArrayList<ArticleInfo>();
+
+			// The "page" key is stored as pageSize, not as pageNum.
+			this.pageSize = jsonObject.optInt("page", 0);
+			this.total = jsonObject.optInt("total_num", 0);
+			JSONArray mJsonArray = null;
+			if (jsonObject.has("list")) {
+				mJsonArray = jsonObject.getJSONArray("list");
+			}
+			int mJsonArrayCount = mJsonArray == null ? 0 : mJsonArray.length();
+			for (int i = 0; i < mJsonArrayCount; i++) {
+				JSONObject jsonObj = mJsonArray.getJSONObject(i);
+				if (jsonObj != null) {
+					ArticleInfo vinfo = jsonObject2Info(jsonObj);
+					if (vinfo != null) {
+						resultList.add(vinfo);
+					}
+				}
+			}
+			// pageNum must be set before parsing to choose the ad list; the String constructor
+			// parses at once, so pageNum is still 0 and the first-page ads are used.
+			if (pageNum == 0) {
+				resultList = addADList(resultList, adListFirst);
+			} else {
+				resultList = addADList(resultList, adListNotFirst);
+			}
+		}
+
+		return resultList;
+	}
+
+	private List<ArticleInfo> addADList(List<ArticleInfo> vList, List<ADInfo> aList) {
+		// Without ads, the list comes back unchanged.
+		if (vList != null && aList != null) {
+			// vCount is taken once before any insertion, so later ads are checked against the
+			// article count only, even though earlier ads have already lengthened the list.
+			int vCount = vList == null ? 0 : vList.size();
+			int aCount = aList == null ? 0 : aList.size();
+			for (int i = 0; i < aCount; i++) {
+				ADInfo adInfo = aList.get(i);
+				if (adInfo != null) {
+					int position = adInfo.getPosition();
+					// position may equal vCount, which appends the ad at the end; a larger
+					// position is skipped rather than failing in List.add.
+					if (position <= vCount) {
+						// Each ad is shown only when the random draw for its percent passes, so
+						// the same page can parse with different ads.
+						if (AdManager.getRandom(adInfo.getPercent())) {
+							ArticleInfo vInfo = new ArticleInfo();
+							vInfo.setHasAd(true);
+							vInfo.setAdInfo(adInfo);
+							// Inserting shifts later items, so ads placed later in aList are
+							// positioned relative to the list that already holds the earlier ads.
+							vList.add(position, vInfo);
+						}
+					}
+				}
+			}
+
+		}
+		return vList;
+	}
+
+	public static ArticleInfo jsonObject2Info(JSONObject jsonObject) throws JSONException {
+		ArticleInfo info;
+		if (jsonObject == null) {
+			info = null;
+		} else {
+			// A missing key becomes an empty string; a key that is present but holds an
+			// unconvertible value still throws JSONException.
+			String tempAid = jsonObject.has("topic_id") ? jsonObject.getString("topic_id") : "";
+			String tempCId = jsonObject.has("board_id") ? jsonObject.getString("board_id") : "";
+			String tempUId = jsonObject.has("user_id") ? jsonObject.getString("user_id") : "";
+			String tempAName = jsonObject.has("title") ? jsonObject.getString("title") : "";
+			String tempUName = jsonObject.has("user_nick_name") ? jsonObject.getString("user_nick_name") : "";
+
+			// A missing reply time becomes 0 before formatting with getChatTime.
+			long tempLatestReplyTime = jsonObject.has("last_reply_date") ? jsonObject.getLong("last_reply_date") : 0l;
+			String tempHits = jsonObject.has("hits") ? jsonObject.getString("hits") : "";
+			String tempReplies = jsonObject.has("replies") ? jsonObject.getString("replies") : "";
+			String tempTop = jsonObject.has("top") ? jsonObject.getString("top") : "";
+			String tempEssence = jsonObject.has("essence") ? jsonObject.getString("essence") : "";
+			String tempHot = jsonObject.has("hot") ? jsonObject.getString("hot") : "";
+			String tempStatus = jsonObject.has("status") ? jsonObject.getString("status") : "";
+			String picPath = jsonObject.has("pic_path") ? jsonObject.getString("pic_path") : "";
+			String showLatestReplyTime = AndroidTimeUtils.getChatTime(tempLatestReplyTime);
+			info = new ArticleInfo(tempAid, tempCId, tempUId, tempUName, tempAName, showLatestReplyTime, tempHits, tempReplies, tempTop, tempStatus, tempEssence, tempHot, picPath);
+		}
+		return info;
+	}
+
+}

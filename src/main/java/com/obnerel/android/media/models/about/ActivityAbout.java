@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import cc.briralix.A580.R;
+import com.obnerel.android.ivideo.R;
 
 import com.obnerel.android.core.base.AndroidActivity;
 import com.obnerel.android.core.models.about.ViewAbout;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 
-import cc.briralix.A580.R;
+import com.obnerel.android.ivideo.R;
 
 import com.obnerel.android.core.async.AndroidAsyncHandler;
 import com.obnerel.android.core.async.AndroidAsyncListener;

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.Toast;
 
-import cc.briralix.A580.R;
+import com.obnerel.android.ivideo.R;
 
 import com.baidu.mobads.AdView;
 import com.baidu.mobads.IconsAd;

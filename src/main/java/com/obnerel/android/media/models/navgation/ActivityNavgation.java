@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import cc.briralix.A580.R;
+import com.obnerel.android.ivideo.R;
 
 import com.obnerel.android.core.base.AndroidActivity;
 

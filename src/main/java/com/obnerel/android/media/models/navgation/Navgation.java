@@ -1,6 +1,6 @@
 package com.obnerel.android.media.models.navgation;
 
-import cc.briralix.A580.R;
+import com.obnerel.android.ivideo.R;
 
 import java.io.Serializable;
 

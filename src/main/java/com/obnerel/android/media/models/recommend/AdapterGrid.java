@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cc.briralix.A580.R;
+import com.obnerel.android.ivideo.R;
 
 import com.obnerel.android.core.base.AndroidBaseAdapter;
 import com.obnerel.android.core.models.imgcache.ImgCacheManager;

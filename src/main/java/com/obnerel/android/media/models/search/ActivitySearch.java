@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import cc.briralix.A580.R;
+import com.obnerel.android.ivideo.R;
 
 import com.obnerel.android.core.async.AndroidAsyncHandler;
 import com.obnerel.android.core.async.AndroidAsyncListener;

@@ -162,4 +162,40 @@ public final class Logger {
     public static void logReleaseError() {}
 
     public static void logTrace() {}
+
+    public static void debug() {}
+
+    public static void info() {}
+
+    public static void verbose() {}
+
+    public static void warn() {}
+
+    public static void error() {}
+
+    public static void a() {}
+
+    public static void b() {}
+
+    public static void c() {}
+
+    public static void e() {}
+
+    public static void g() {}
+
+    public static void i() {}
+
+    public static void exception() {}
+
+    public static void traceDebug() {}
+
+    public static void traceInfo() {}
+
+    public static void traceError() {}
+
+    public static void traceException() {}
+
+    public static void traceWarn() {}
+
+    public static void traceFailure() {}
 }

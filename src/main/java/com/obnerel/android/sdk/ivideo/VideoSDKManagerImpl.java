@@ -310,8 +310,9 @@ public class VideoSDKManagerImpl implements IVideoSDKMananger {
 			responseBean = new SearchResponseBean(getJsonByUrl(resUrl, requestParam.isUseCache()));
 			
 			// The page number is copied from the request after parsing, so the listener knows
-			// which page this result belongs to.
+			// which page this result belongs to; "has more" is then computed for that page.
 			responseBean.setPageNum(requestParam.getPageNum());
+			responseBean.setHasMore();
 			
 			System.out.println("getSearchList Time(Succes)<=====" + (System.currentTimeMillis() - beginTime));
             

@@ -1,11 +1,11 @@
 package com.obnerel.android.sdk.izhimeng;
 
 import com.obnerel.android.core.async.AndroidAsyncListener;
-import com.obnerel.android.sdk.izhimeng.beans.CategoryRequestParam;
-import com.obnerel.android.sdk.izhimeng.beans.CommentCommitRequestParam;
-import com.obnerel.android.sdk.izhimeng.beans.CommentListRequestParam;
-import com.obnerel.android.sdk.izhimeng.beans.DetailRequestParam;
-import com.obnerel.android.sdk.izhimeng.beans.GalleryRequestParam;
+import com.obnerel.android.sdk.ivideo.beans.CategoryRequestParam;
+import com.obnerel.android.sdk.ivideo.beans.CommentCommitRequestParam;
+import com.obnerel.android.sdk.ivideo.beans.CommentListRequestParam;
+import com.obnerel.android.sdk.ivideo.beans.DetailRequestParam;
+import com.obnerel.android.sdk.ivideo.beans.GalleryRequestParam;
 import com.obnerel.android.sdk.izhimeng.beans.HotSearchRequestParam;
 import com.obnerel.android.sdk.izhimeng.beans.PreSearchRequestParam;
 import com.obnerel.android.sdk.izhimeng.beans.RecommRequestParam;

@@ -47,8 +47,7 @@ public class ArticlePostResponseBean extends ResponseBean {
 			String tempCId = jsonObject.has("board_id") ? jsonObject.getString("board_id") : "";
 			String tempUId = jsonObject.has("user_id") ? jsonObject.getString("user_id") : "";
 
-			// The ids above are read but not stored; the method returns the current info field.
-			info = this.info;
+			info = new ArticleInfo(tempAid, tempCId, tempUId, "", "", "", "", "", "", "", "", "", "");
 
 		}
 		return info;

@@ -67,8 +67,8 @@ public class UserInfoLoginResponseBean extends ResponseBean {
                 secret = tempSecret;
                 token = tempToken;
                 user = new UserInfo(tempUid,
-                        tempSecret,
-                        tempToken);
+                        tempToken,
+                        tempSecret);
             }
         }
 

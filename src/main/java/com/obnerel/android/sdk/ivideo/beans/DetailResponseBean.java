@@ -106,8 +106,6 @@ public class DetailResponseBean extends ResponseBean {
 				types[c] = new String("notype");
 		}
 		for (int i = 0; i < stringCount; i++) {
-			// If a source is empty, str2List returns null and addAll throws a
-			// NullPointerException.
 			elist.addAll(str2List(strings[i],types[i]));
 		}
 		return elist;
@@ -134,7 +132,7 @@ public class DetailResponseBean extends ResponseBean {
 	private List str2List(String string,String type) {
 		List list = null;
 		if (TextUtils.isEmpty(string)) {
-			return list = null;
+			return list = new ArrayList();
 		}
 		list = new ArrayList();
 		if (string.contains("\r")) {

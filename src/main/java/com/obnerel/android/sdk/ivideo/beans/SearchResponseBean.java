@@ -37,8 +37,8 @@ public class SearchResponseBean extends ResponseBean {
     }
 
     /**
-     * pageNum is never set during parsing, so hasMore is computed against whatever value the
-     * caller set beforehand, or 0 by default.
+     * pageNum is not known while parsing; the manager sets it afterwards and computes hasMore
+     * again for that page.
      */
     int pageNum, pageSize, total;
     String key;

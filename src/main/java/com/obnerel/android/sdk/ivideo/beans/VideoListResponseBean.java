@@ -47,7 +47,6 @@ public class VideoListResponseBean extends ResponseBean {
 		this.adListNotFirst = adListNotFirst;
 	}
 
-	@Override
 	public void json2Obj(String response) throws AndroidServerException {
 		try {
 			list = json2List(response);

@@ -1,5 +1,6 @@
 package com.obnerel.android.sdk.izhimeng.beans;
 
+import com.obnerel.android.sdk.ivideo.beans.VideoInfo;
 import com.obnerel.android.core.async.ResponseBean;
 import com.obnerel.android.core.exceptions.AndroidExceptionUtils;
 import com.obnerel.android.core.exceptions.AndroidServerException;
@@ -14,11 +15,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Parses a gallery response into a list of DetailInfo items, optionally mixed with ad placeholder
+ * Parses a gallery response into a list of VideoInfo items, optionally mixed with ad placeholder
  * items taken from adlist.
  */
 public class GalleryResponseBean extends ResponseBean {
-	List<DetailInfo> list;
+	List<VideoInfo> list;
 	List<ADInfo> adlist;
 
 	/**
@@ -36,7 +37,7 @@ public class GalleryResponseBean extends ResponseBean {
 		this.adlist = adlist;
 	}
 
-	public List<DetailInfo> getList() {
+	public List<VideoInfo> getList() {
 		return list;
 	}
 
@@ -60,7 +61,7 @@ public class GalleryResponseBean extends ResponseBean {
 	 * Returns null when there is no "flash" object, and an empty list when "flash" has no "group"
 	 * array. Items come out in group order, with ads inserted afterwards.
 	 */
-	private List<DetailInfo> json2List(String json) throws JSONException {
+	private List<VideoInfo> json2List(String json) throws JSONException {
 		JSONObject jsonObject = new JSONObject(json);
 		if (jsonObject == null) {
 			return null;
@@ -72,7 +73,7 @@ public class GalleryResponseBean extends ResponseBean {
 		if (flashJsonObject == null) {
 			return null;
 		}
-		List<DetailInfo> list = new ArrayList<DetailInfo>();
+		List<VideoInfo> list = new ArrayList<VideoInfo>();
 		JSONArray mJsonArray = null;
 		if (flashJsonObject.has("group")) {
 			mJsonArray = flashJsonObject.getJSONArray("group");
@@ -82,7 +83,7 @@ public class GalleryResponseBean extends ResponseBean {
 		for (int i = 0; i < mJsonArrayCount; i++) {
 			JSONObject jsonObj = mJsonArray.getJSONObject(i);
 			if (jsonObj != null) {
-				DetailInfo vinfo = jsonObject2Info(jsonObj);
+				VideoInfo vinfo = jsonObject2Info(jsonObj);
 				if (vinfo != null) {
 					list.add(vinfo);
 				}
@@ -98,7 +99,7 @@ public class GalleryResponseBean extends ResponseBean {
 	 * Changes vList in place and returns it. When either list is null, vList is returned
 	 * unchanged.
 	 */
-	private List<DetailInfo> addADList(List<DetailInfo> vList,
+	private List<VideoInfo> addADList(List<VideoInfo> vList,
 			List<ADInfo> aList) {
 		if (vList == null || aList == null) {
 			return vList;
@@ -118,7 +119,7 @@ public class GalleryResponseBean extends ResponseBean {
 				// between calls.
 				if (position <= vsize
 						&& AdManager.getRandom(adInfo.getPercent())) {
-					DetailInfo vInfo = new DetailInfo();
+					VideoInfo vInfo = new VideoInfo();
 					vInfo.setHasAd(true);
 					vInfo.setAdInfo(adInfo);
 					// Each insert shifts the items after it, so ads processed later see indexes
@@ -135,7 +136,7 @@ public class GalleryResponseBean extends ResponseBean {
 	 * holds the wrong type throws JSONException. The id, channel, title and small-picture values
 	 * come from list_* keys here, unlike the search parser.
 	 */
-	public static DetailInfo jsonObject2Info(JSONObject jsonObject)
+	public static VideoInfo jsonObject2Info(JSONObject jsonObject)
 			throws JSONException {
 		if (jsonObject == null) {
 			return null;
@@ -199,7 +200,7 @@ public class GalleryResponseBean extends ResponseBean {
 		String tempPicSmall = jsonObject.has("list_litpic") ? jsonObject
 				.getString("list_litpic") : "";
 		// The third constructor argument is always passed as "".
-		DetailInfo info = new DetailInfo(tempVId, tempCId, "", tempName,
+		VideoInfo info = new VideoInfo(tempVId, tempCId, "", tempName,
 				tempTitle, tempKeywords, tempActor, tempDirector,
 				tempContent, tempPic, tempArea, tempYear, tempContinu,
 				tempAddTime, tempHits, tempHitsDay, tempHitsWeek,

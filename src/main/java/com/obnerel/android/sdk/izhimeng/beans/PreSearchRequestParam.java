@@ -3,13 +3,13 @@ package com.obnerel.android.sdk.izhimeng.beans;
 import android.content.Context;
 
 import com.obnerel.android.core.async.RequestParam;
-import com.obnerel.android.sdk.izhimeng.configs.ZhiMengConfigs;
+import com.obnerel.android.sdk.ivideo.configs.VideoConfigs;
 
 import java.util.Map;
 
 /**
  * Request for the pre-search URL. It sends no parameters, and tempUrl is passed unchanged to
- * ZhiMengConfigs.
+ * VideoConfigs.
  */
 public class PreSearchRequestParam extends RequestParam {
 
@@ -29,7 +29,7 @@ public class PreSearchRequestParam extends RequestParam {
 	}
 
 	public String getUrl() {
-		return ZhiMengConfigs.getActionPreSearch(mContext, tempUrl);
+		return VideoConfigs.getActionPreSearch(mContext, tempUrl);
 	}
 
 }

@@ -1,5 +1,6 @@
 package com.obnerel.android.sdk.izhimeng.beans;
 
+import com.obnerel.android.sdk.ivideo.beans.VideoInfo;
 import com.obnerel.android.core.async.ResponseBean;
 import com.obnerel.android.core.exceptions.AndroidExceptionUtils;
 import com.obnerel.android.core.exceptions.AndroidServerException;
@@ -15,7 +16,7 @@ import org.json.JSONObject;
  * Parses the pre-search result list when the bean is constructed. No ads are mixed in here.
  */
 public class PreSearchResponseBean extends ResponseBean {
-	List<DetailInfo> list;
+	List<VideoInfo> list;
 
 	public PreSearchResponseBean(String response) throws AndroidServerException {
 		super(response);
@@ -26,7 +27,7 @@ public class PreSearchResponseBean extends ResponseBean {
 		}
 	}
 
-	public List<DetailInfo> getList() {
+	public List<VideoInfo> getList() {
 		return list;
 	}
 
@@ -37,12 +38,12 @@ public class PreSearchResponseBean extends ResponseBean {
 	/**
 	 * Returns an empty list when "presearchlist" is missing. Items keep the order of the array.
 	 */
-	static public List<DetailInfo> json2List(String json) throws JSONException {
+	static public List<VideoInfo> json2List(String json) throws JSONException {
 		JSONObject jsonObject = new JSONObject(json);
 		if (jsonObject == null) {
 			return null;
 		}
-		List<DetailInfo> list = new ArrayList<DetailInfo>();
+		List<VideoInfo> list = new ArrayList<VideoInfo>();
 		JSONArray mJsonArray = null;
 		if (jsonObject.has("presearchlist")) {
 			mJsonArray = jsonObject.getJSONArray("presearchlist");
@@ -52,7 +53,7 @@ public class PreSearchResponseBean extends ResponseBean {
 		for (int i = 0; i < mJsonArrayCount; i++) {
 			JSONObject jsonObj = mJsonArray.getJSONObject(i);
 			if (jsonObj != null) {
-				DetailInfo vinfo = jsonObject2Info(jsonObj);
+				VideoInfo vinfo = jsonObject2Info(jsonObj);
 				if (vinfo != null) {
 					list.add(vinfo);
 				}
@@ -66,7 +67,7 @@ public class PreSearchResponseBean extends ResponseBean {
 	 * holds the wrong type throws JSONException. The id, channel and title come from vod_* keys,
 	 * and the small picture comes from "imgsrc", unlike the gallery parser.
 	 */
-	public static DetailInfo jsonObject2Info(JSONObject jsonObject)
+	public static VideoInfo jsonObject2Info(JSONObject jsonObject)
 			throws JSONException {
 		if (jsonObject == null) {
 			return null;
@@ -130,7 +131,7 @@ public class PreSearchResponseBean extends ResponseBean {
 		String tempPicSmall = jsonObject.has("imgsrc") ? jsonObject
 				.getString("imgsrc") : "";
 		// The third constructor argument is always passed as "".
-		DetailInfo info = new DetailInfo(tempVId, tempCId, "", tempName,
+		VideoInfo info = new VideoInfo(tempVId, tempCId, "", tempName,
 				tempTitle, tempKeywords, tempActor, tempDirector,
 				tempContent, tempPic, tempArea, tempYear, tempContinu,
 				tempAddTime, tempHits, tempHitsDay, tempHitsWeek,

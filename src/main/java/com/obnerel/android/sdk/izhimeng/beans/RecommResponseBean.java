@@ -2,6 +2,8 @@ package com.obnerel.android.sdk.izhimeng.beans;
 
 import android.text.TextUtils;
 
+import com.obnerel.android.sdk.ivideo.beans.VideoGroupInfo;
+import com.obnerel.android.sdk.ivideo.beans.VideoInfo;
 import com.obnerel.android.core.async.ResponseBean;
 import com.obnerel.android.core.exceptions.AndroidExceptionUtils;
 import com.obnerel.android.core.exceptions.AndroidServerException;
@@ -15,7 +17,7 @@ import org.json.JSONObject;
 
 /**
  * Parses the "recomm" array of a recommendation response into groups, each holding its own list of
- * DetailInfo entries.
+ * VideoInfo entries.
  */
 public class RecommResponseBean extends ResponseBean {
 	List<VideoGroupInfo> list;
@@ -102,7 +104,7 @@ public class RecommResponseBean extends ResponseBean {
 					} else {
 						tempGList = null;
 					}
-					ArrayList<DetailInfo> vList = new ArrayList<DetailInfo>();
+					ArrayList<VideoInfo> vList = new ArrayList<VideoInfo>();
 					int tempGroupCount;
 					if (tempGList == null) {
 						tempGroupCount = 0;
@@ -113,7 +115,7 @@ public class RecommResponseBean extends ResponseBean {
 					for (int j = 0; j < tempGroupCount; j++) {
 						JSONObject tempGroupInfo = tempGList.getJSONObject(j);
 						if (tempGroupInfo != null) {
-							DetailInfo vinfo = jsonObject2Info(tempGroupInfo);
+							VideoInfo vinfo = jsonObject2Info(tempGroupInfo);
 							if (vinfo != null) {
 								vList.add(vinfo);
 							}
@@ -132,12 +134,12 @@ public class RecommResponseBean extends ResponseBean {
 	}
 
 	/**
-	 * Maps a recommendation entry onto DetailInfo; every absent string key becomes "" and absent
+	 * Maps a recommendation entry onto VideoInfo; every absent string key becomes "" and absent
 	 * time keys become 0. Present keys of the wrong type throw, for example a non-numeric
 	 * "vod_addtime".
 	 */
-	public static DetailInfo jsonObject2Info(JSONObject jsonObject) throws JSONException {
-		DetailInfo info;
+	public static VideoInfo jsonObject2Info(JSONObject jsonObject) throws JSONException {
+		VideoInfo info;
 		if (jsonObject == null) {
 			info = null;
 		} else {
@@ -319,10 +321,10 @@ public class RecommResponseBean extends ResponseBean {
 			} else {
 				s = "";
 			}
-			// The third argument is always "" here. The argument order must match the DetailInfo
+			// The third argument is always "" here. The argument order must match the VideoInfo
 			// constructor exactly, because most neighbouring parameters are Strings and a swap
 			// would still compile.
-			info = new DetailInfo(tempVId, tempCId, "", tempName, tempTitle, tempKeywords, tempActor, tempDirector, tempContent, tempPic, tempArea, tempYear, tempContinu,
+			info = new VideoInfo(tempVId, tempCId, "", tempName, tempTitle, tempKeywords, tempActor, tempDirector, tempContent, tempPic, tempArea, tempYear, tempContinu,
 					tempAddTime, tempHits, tempHitsDay, tempHitsWeek, tempHitsMonth, tempHitsLastTime, tempStarts, tempStauts, tempUp, tempDown, tempPaly, tempUrls,
 					tempJumpUrls, tempLatter, tempGold, tempGolder, s);
 		}

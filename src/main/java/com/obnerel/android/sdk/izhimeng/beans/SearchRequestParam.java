@@ -3,7 +3,7 @@ package com.obnerel.android.sdk.izhimeng.beans;
 import android.content.Context;
 
 import com.obnerel.android.core.async.RequestParam;
-import com.obnerel.android.sdk.izhimeng.configs.ZhiMengConfigs;
+import com.obnerel.android.sdk.ivideo.configs.VideoConfigs;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -30,7 +30,7 @@ public class SearchRequestParam extends RequestParam {
 	public String getUrl() {
 		// tempUrl must be set before this is called. The page number is appended raw, so page 0 is
 		// sent as "page=0".
-		return ZhiMengConfigs.getActionSearch(mContext, tempUrl) + "searchkey=" + getEndcodString(getKeyword()) + "&page=" + getPageNum();
+		return VideoConfigs.getActionSearch(mContext, tempUrl) + "searchkey=" + getEndcodString(getKeyword()) + "&page=" + getPageNum();
 	}
 
 	public String getKeyword() {

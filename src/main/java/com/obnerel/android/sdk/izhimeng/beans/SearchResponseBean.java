@@ -1,5 +1,6 @@
 package com.obnerel.android.sdk.izhimeng.beans;
 
+import com.obnerel.android.sdk.ivideo.beans.VideoInfo;
 import com.obnerel.android.core.async.ResponseBean;
 import com.obnerel.android.core.exceptions.AndroidExceptionUtils;
 import com.obnerel.android.core.exceptions.AndroidServerException;
@@ -12,10 +13,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Parses a search response's "data" array into DetailInfo entries and tracks paging state.
+ * Parses a search response's "data" array into VideoInfo entries and tracks paging state.
  */
 public class SearchResponseBean extends ResponseBean {
-	List<DetailInfo> list;
+	List<VideoInfo> list;
 	/**
 	 * pageNum and total are never read from the JSON here; they must be set through the setters,
 	 * and pageSize is never assigned at all.
@@ -37,7 +38,7 @@ public class SearchResponseBean extends ResponseBean {
 		}
 	}
 
-	public List<DetailInfo> getList() {
+	public List<VideoInfo> getList() {
 		return list;
 	}
 
@@ -98,15 +99,15 @@ public class SearchResponseBean extends ResponseBean {
 		hasMore = hasNext;
 	}
 
-	public List<DetailInfo> json2List(String json) throws JSONException {
+	public List<VideoInfo> json2List(String json) throws JSONException {
 		// A null or empty response makes the JSONObject constructor throw, so the null branch
 		// below is never taken.
 		JSONObject jsonObject = new JSONObject(json);
-		ArrayList<DetailInfo> list;
+		ArrayList<VideoInfo> list;
 		if (jsonObject == null) {
 			list = null;
 		} else {
-			list = new ArrayList<DetailInfo>();
+			list = new ArrayList<VideoInfo>();
 			// This runs with whatever total and pageNum hold at parse time.
 			setHasMore();
 			JSONArray mJsonArray;
@@ -125,7 +126,7 @@ public class SearchResponseBean extends ResponseBean {
 			for (int i = 0; i < mJsonArrayCount; i++) {
 				JSONObject jsonObj = mJsonArray.getJSONObject(i);
 				if (jsonObj != null) {
-					DetailInfo vinfo = jsonObject2Info(jsonObj);
+					VideoInfo vinfo = jsonObject2Info(jsonObj);
 					if (vinfo != null) {
 						list.add(vinfo);
 					}
@@ -140,8 +141,8 @@ public class SearchResponseBean extends ResponseBean {
 	 * Search entries use different keys from recommendation entries for the same slots: "vod_cid"
 	 * for the channel, "list_description" for the content and "list_litpic" for the picture.
 	 */
-	public static DetailInfo jsonObject2Info(JSONObject jsonObject) throws JSONException {
-		DetailInfo info;
+	public static VideoInfo jsonObject2Info(JSONObject jsonObject) throws JSONException {
+		VideoInfo info;
 		if (jsonObject == null) {
 			info = null;
 		} else {
@@ -323,7 +324,7 @@ public class SearchResponseBean extends ResponseBean {
 			} else {
 				s = "";
 			}
-			info = new DetailInfo(tempVId, tempCId, "", tempName, tempTitle, tempKeywords, tempActor, tempDirector, tempContent, tempPic, tempArea, tempYear, tempContinu,
+			info = new VideoInfo(tempVId, tempCId, "", tempName, tempTitle, tempKeywords, tempActor, tempDirector, tempContent, tempPic, tempArea, tempYear, tempContinu,
 					tempAddTime, tempHits, tempHitsDay, tempHitsWeek, tempHitsMonth, tempHitsLastTime, tempStarts, tempStauts, tempUp, tempDown, tempPaly, tempUrls,
 					tempJumpUrls, tempLatter, tempGold, tempGolder, s);
 		}

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.obnerel.android.core.async.RequestParam;
 import com.obnerel.android.core.models.advertisement.beans.ADInfo;
-import com.obnerel.android.sdk.izhimeng.configs.ZhiMengConfigs;
+import com.obnerel.android.sdk.ivideo.configs.VideoConfigs;
 
 import java.util.List;
 import java.util.Map;
@@ -31,7 +31,7 @@ public class VideoListRequestParam extends RequestParam {
 	public String getUrl() {
 		// The cid is appended without URL encoding, so it must already be URL-safe; a null cid is
 		// sent as the text "null". tempUrl must be set first.
-		return ZhiMengConfigs.getActionList(mContext, tempUrl) + "type_id=" + getCid() + "&page=" + getPageNum();
+		return VideoConfigs.getActionList(mContext, tempUrl) + "type_id=" + getCid() + "&page=" + getPageNum();
 	}
 
 	public String getCid() {

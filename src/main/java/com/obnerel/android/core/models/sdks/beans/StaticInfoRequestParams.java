@@ -149,7 +149,7 @@ public class StaticInfoRequestParams extends RequestParam {
         return activityInfo;
     }
 
-    public void setActivityInfo(Map<String, String> activityInfo) {
+    public void setActivityInfo(Map<String, Object> activityInfo) {
         this.activityInfo = activityInfo;
     }
 

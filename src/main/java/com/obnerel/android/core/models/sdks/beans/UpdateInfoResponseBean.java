@@ -48,7 +48,7 @@ public class UpdateInfoResponseBean extends ResponseBean {
                 String tempSplashUrl = mJsonObject.optString("splashurl", "");
                 String tempHostType = mJsonObject.optString("langtype", "");
                 String tempAdShow = mJsonObject.optString("adlistswitch", "0");
-                info = new UpdateInfo(("Y".equals(updateInfo)), updateUrl, tempPlugurl, tempHostType, ("1".endsWith(tempAdShow)), tempSplashUrl);
+                info = new UpdateInfo(("Y".equals(updateInfo)), updateUrl, tempPlugurl, tempHostType, ("1".equals(tempAdShow)), tempSplashUrl);
                 List<String> adList = string2List(baiduList);
                 info.setBaiduList(adList);
             }

@@ -132,8 +132,8 @@ public class StatisticAgent {
 
 		// Example: resumed at 1000 and paused at 6000 gives a stay of 5000 ms.
 		long temp = System.currentTimeMillis() - timeStart;
-		StatisticInfo info = new StatisticInfo(
-				AndroidUtils.getActivityName(context), temp);
+		// The stay is booked to the screen doResume recorded, not to the one on top now.
+		StatisticInfo info = new StatisticInfo(activities, temp);
 
 		StaticInfoRequestParams requestParam = new StaticInfoRequestParams(
 				context, appid, userid,

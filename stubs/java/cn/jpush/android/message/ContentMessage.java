@@ -1,0 +1,18 @@
+// Stand-in for a missing class of the third-party push SDK (its core is not served by any registry); nothing in the app calls it.
+package cn.jpush.android.message;
+
+import android.content.Context;
+
+import org.json.JSONObject;
+
+public abstract class ContentMessage extends MessageTask {
+
+	public String resourceUrl, resourceName;
+	public int displayType;
+	public Object extraData;
+
+	@Override
+	public boolean parseJson(Context context, JSONObject json) {
+		return false;
+	}
+}

@@ -1,0 +1,11 @@
+// Stand-in for a missing class of the third-party push SDK (its core is not served by any registry); nothing in the app calls it.
+package cn.jpush.android.service;
+
+import android.content.Context;
+
+public class ServiceConfig {
+
+	public static String getValue(Context context, String key, String defaultValue) {
+		return defaultValue;
+	}
+}

@@ -1,0 +1,11 @@
+// Stand-in for a missing class of the third-party push SDK (its core is not served by any registry); nothing in the app calls it.
+package cn.jpush.android.service;
+
+import android.content.Context;
+import android.os.Handler;
+
+class StorageStateHandler extends Handler {
+
+	StorageStateHandler(DownloadService service, Context context) {
+	}
+}

@@ -1,0 +1,13 @@
+// Stand-in for a missing class of the third-party push SDK (its core is not served by any registry); nothing in the app calls it.
+package cn.jpush.android.util;
+
+import java.io.File;
+import java.util.Comparator;
+
+class FileAgeComparator implements Comparator<File> {
+
+	@Override
+	public int compare(File a, File b) {
+		return 0;
+	}
+}

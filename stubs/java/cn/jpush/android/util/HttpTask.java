@@ -1,0 +1,12 @@
+// Stand-in for a missing class of the third-party push SDK (its core is not served by any registry); nothing in the app calls it.
+package cn.jpush.android.util;
+
+class HttpTask implements Runnable {
+
+	HttpTask(String url, String dir, HttpCallback callback) {
+	}
+
+	@Override
+	public void run() {
+	}
+}

@@ -40,10 +40,11 @@ public abstract class AndroidBaseAdapter<T> extends BaseAdapter implements
 	}
 
 	/**
-	 * Unlike appendToList, this requires a non-null list.
+	 * A null list leaves the adapter empty, as an empty one does.
 	 */
 	public void resetList(List<T> list) {
 		this.clear();
+		if (list == null) list = new LinkedList<T>();
 		lastPageSize = list.size();
 		mList.addAll(list);
 		this.notifyDataSetChanged();
@@ -86,7 +87,7 @@ public abstract class AndroidBaseAdapter<T> extends BaseAdapter implements
 
 	@Override
 	public Object getItem(int position) {
-		return position > mList.size() - 1 ? null : mList.get(position);
+		return position < 0 || position > mList.size() - 1 ? null : mList.get(position);
 	}
 
 	@Override

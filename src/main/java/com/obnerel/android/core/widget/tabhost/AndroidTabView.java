@@ -66,7 +66,7 @@ public class AndroidTabView extends LinearLayout {
 		LayoutInflater flater = LayoutInflater.from(getContext());
 		// Inflated without a parent, so the match-parent params below are set by hand before
 		// adding.
-		mViewRoot = flater.inflate(R.layout.obnerel_widget_tips, null);
+		mViewRoot = flater.inflate(R.layout.obnerel_widget_tab, null);
 		LayoutParams layoutParams = new LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		mViewRoot.setLayoutParams(layoutParams);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.obnerel.android.core.R;
 import com.obnerel.android.core.models.appwall.beans.AppInfo;
-import com.obnerel.android.core.models.thumbnail.FinalBitmap;
+import com.obnerel.android.core.models.imgcache.ImgCacheManager;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ public class ViewAppShow extends LinearLayout {
 	private View mViewMore;
 	private View.OnClickListener mListener;
 	private Context mContext;
-	private FinalBitmap fb;
+	private ImgCacheManager fb;
 	private Bitmap mBitmapLoading;
 	private Bitmap mBitmapFailed;
 	LinearLayout mLayoutViewAppShow;
@@ -36,7 +36,7 @@ public class ViewAppShow extends LinearLayout {
 	public ViewAppShow(Context context) {
 		super(context);
 		mContext = context;
-		fb = FinalBitmap.create(mContext);
+		fb = ImgCacheManager.create(mContext);
 		fb.configLoadingImage(R.drawable.ic_launcher);
 		mBitmapLoading = BitmapFactory.decodeResource(mContext.getResources(),
 				R.drawable.ic_launcher);
@@ -48,7 +48,7 @@ public class ViewAppShow extends LinearLayout {
 	public ViewAppShow(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mContext = context;
-		fb = FinalBitmap.create(mContext);
+		fb = ImgCacheManager.create(mContext);
 		fb.configLoadingImage(R.drawable.ic_launcher);
 		mBitmapLoading = BitmapFactory.decodeResource(mContext.getResources(),
 				R.drawable.ic_launcher);

@@ -18,7 +18,7 @@ import com.obnerel.android.core.async.AndroidAsyncListener;
 import com.obnerel.android.core.async.RequestParam;
 import com.obnerel.android.core.async.ResponseBean;
 import com.obnerel.android.core.base.AndroidView;
-import com.obnerel.android.core.models.thumbnail.FinalBitmap;
+import com.obnerel.android.core.models.imgcache.ImgCacheManager;
 import com.obnerel.android.core.widget.tips.ListTipsView;
 import com.obnerel.android.core.widget.toast.AndroidToast;
 import com.obnerel.android.sdk.ibbs.BBSSDKManagerImpl;
@@ -55,7 +55,7 @@ public class ViewUserFindPwd extends AndroidView implements View.OnClickListener
 
 	Context mContext;
 
-	private FinalBitmap fb;// 图片显示
+	private ImgCacheManager fb;// 图片显示
 	UserInfoLoginRequestParam requestParam;
 
 	public ViewUserFindPwd(Context context) {
@@ -64,7 +64,7 @@ public class ViewUserFindPwd extends AndroidView implements View.OnClickListener
 		// leaves both null.
 		mContext = context;
 
-		fb = FinalBitmap.create(getContext());// 初始化fb
+		fb = ImgCacheManager.create(getContext());// 初始化fb
 		fb.configLoadingImage(R.drawable.ic_launcher);
 	}
 

@@ -18,7 +18,7 @@ import com.obnerel.android.core.async.AndroidAsyncListener;
 import com.obnerel.android.core.async.RequestParam;
 import com.obnerel.android.core.async.ResponseBean;
 import com.obnerel.android.core.base.AndroidView;
-import com.obnerel.android.core.models.thumbnail.FinalBitmap;
+import com.obnerel.android.core.models.imgcache.ImgCacheManager;
 import com.obnerel.android.core.widget.tips.ListTipsView;
 import com.obnerel.android.core.widget.toast.AndroidToast;
 import com.obnerel.android.sdk.ibbs.BBSSDKManagerImpl;
@@ -36,12 +36,12 @@ public class ViewUserRegister extends AndroidView implements View.OnClickListene
 	public ViewUserRegister(Context context){
 		super(context);
 		mContext = context;
-		fb = FinalBitmap.create(getContext());
+		fb = ImgCacheManager.create(getContext());
 		fb.configLoadingImage(R.drawable.ic_launcher);
 	}
 
 	/**
-	 * This constructor skips the FinalBitmap setup and the mContext assignment done by the
+	 * This constructor skips the ImgCacheManager setup and the mContext assignment done by the
 	 * one-argument constructor, so fb and mContext stay null when inflated from XML.
 	 */
 	public ViewUserRegister(Context context, AttributeSet attrs){
@@ -326,7 +326,7 @@ public class ViewUserRegister extends AndroidView implements View.OnClickListene
 		mSDKMananger.getUserInfoRegister(requestParam, mListener);
 	}
 	private View mViewRoot;
-	private FinalBitmap fb;
+	private ImgCacheManager fb;
 
 	EditText mEditTextUserName;
 	EditText mEditTextPassword;

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.obnerel.android.core.models.advertisement.beans.ADInfo;
 import com.obnerel.android.core.models.message.beans.MessageInfo;
@@ -31,11 +30,9 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The parsing rules the screens rest on, through the first commit's response beans. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ResponseBeansTest {
 
 	@Test

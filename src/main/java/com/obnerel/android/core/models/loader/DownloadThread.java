@@ -120,13 +120,13 @@ public class DownloadThread extends Thread {
 	private int checkSavePath() {
 		int check_result = -1;
 		if (mDownloadTaskInfo.downType == 1
-				&& mDownloadTaskInfo.downType == 3) {
+				|| mDownloadTaskInfo.downType == 3) {
 			if (!SdcardUtil.isAvailableBlocks(mContext.getFilesDir(),
 					mDownloadTaskInfo.totalSize)) {
 				check_result = 3;
 			}
 		} else if (mDownloadTaskInfo.downType == 2
-				&& mDownloadTaskInfo.downType == 4) {
+				|| mDownloadTaskInfo.downType == 4) {
 			if (!SdcardUtil.checkSdcardExist()) {
 				check_result = 1;
 			}
@@ -223,9 +223,10 @@ public class DownloadThread extends Thread {
 					SettingUtils.DOWNLOAD_CACHE_SIZE)) > 0) {
 				if (isCancelled()) {
 					// user take action for cancel (7) or pause (5)
-					if (mDownloadTaskInfo.taskStatus == 7
-							&& mListener != null) {
-						mListener.downloadCancel(mDownloadTaskInfo);
+					if (mDownloadTaskInfo.taskStatus == 7) {
+						if (mListener != null) {
+							mListener.downloadCancel(mDownloadTaskInfo);
+						}
 						SdcardUtil.deleteFile(mDownloadTaskInfo.file);
 					}
 					if (mDownloadTaskInfo.taskStatus == 5
@@ -261,7 +262,8 @@ public class DownloadThread extends Thread {
 				}
 			}
 			fos.flush();
-			mPool.returnObject(null, conn);
+			mPool.returnObject(mDownloadTaskInfo.resourceUrl, conn);
+			conn = null;
 			// stop download and update database status
 			mDownloadTaskInfo.refreshSelfProgress();
 			if (mDownloadTaskInfo.taskStatus == 5
@@ -289,7 +291,9 @@ public class DownloadThread extends Thread {
 				if (fos != null) {
 					fos.close();
 				}
-				mPool.returnObject(null, conn);
+				if (conn != null) {
+					mPool.returnObject(mDownloadTaskInfo.resourceUrl, conn);
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -304,7 +308,7 @@ public class DownloadThread extends Thread {
 
 		mDownloadTaskInfo.refreshSelfProgress();
 		mDownloadTaskInfo.refreshSelfState(3);
-		File file = new File(tempFile.getPath() + File.separator
+		File file = new File(tempFile.getParent() + File.separator
 				+ mDownloadTaskInfo.fileName);
 		if(file.exists()){
 			file.delete();

@@ -2,13 +2,13 @@ package com.obnerel.android.media.base.app;
 
 import android.text.TextUtils;
 
-import com.obnerel.android.core.base.AndroidApplication;
+import com.obnerel.android.core.base.app.MediaApplication;
 import com.obnerel.android.core.models.advertisement.beans.ADInfo;
 import com.obnerel.android.core.models.update.beans.UpdateInfo;
 
 import java.util.List;
 
-public class LCMediaAppliaction extends AndroidApplication {
+public class LCMediaAppliaction extends MediaApplication {
 
     /**
      * Ads stay hidden until setShowAD(true) is called.

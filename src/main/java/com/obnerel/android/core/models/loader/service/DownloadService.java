@@ -85,12 +85,12 @@ public class DownloadService extends Service {
     public void onStart(Intent intent, int startId) {
         super.onStart(intent, startId);
         Log.i(TAG, "===== onStart() =================================");
-        String tempAction = intent.getAction();
-        // This does not start the manager. It only makes the next pass of a running manager happen
-        // and lets it retry early.
+        // A restarted service gets a null intent.
+        String tempAction = intent == null ? null : intent.getAction();
+        // Starts the manager, or makes a running one pass again, and lets it retry early.
         if ("com.android.plug.downloader.netchange.wakeup.service".equals(tempAction)) {
             isNetWakeUp = true;
-            mPendingUpdate = true;
+            updateFromDB();
         }
 
     }
@@ -318,6 +318,7 @@ public class DownloadService extends Service {
      * Marked finished like a success, but the partial file on the sdcard is also deleted.
      */
     private void doFailedDownloadTask(DownloadTaskInfo info) {
+        mDBManager.updateTaskStateByResid(info.resourceId, 4);
         mDBManager.updateFinishStateByResid(info.resourceId, 1);
         removeDownloadTaskList(info);
         // remove the unfinished file from the sdcard
@@ -329,8 +330,10 @@ public class DownloadService extends Service {
         // every case.
         if (info.isFinish == 0) { 
             info.taskStatus = 7;
-            if (info.hasActiveThread) {
-                info.stopTask(7);
+            // The running thread belongs to the instance the service started, not to this copy.
+            DownloadTaskInfo held = mDownloadingTasksHolder.get(info.resourceId);
+            if (held != null && held.hasActiveThread) {
+                held.stopTask(7);
             }
         }
         mDBManager.updateFinishStateByResid(info.resourceId, 1);
@@ -400,6 +403,11 @@ public class DownloadService extends Service {
 
     private boolean doStartTask(DownloadTaskInfo info) {
         boolean isOk = false;
+        // The row still says 9 or 6 until the new thread's first write: never start a second one.
+        DownloadTaskInfo held = mDownloadingTasksHolder.get(info.resourceId);
+        if (held != null && held.hasActiveThread) {
+            return false;
+        }
         // Holds the number of running tasks at the configured limit, e.g. a limit of 3 with 3 held
         // returns false and starts nothing.
         if (mDownloadingTasksHolder.size() < Settings.getMaxDownloadingCount(this)) {
@@ -416,11 +424,10 @@ public class DownloadService extends Service {
             return;
         }
         DownloadTaskInfo mQueueInfo = null;
-        // The queued instance is used rather than the freshly read one, because only it carries
+        // The started instance is used rather than the freshly read one, because only it carries
         // hasActiveThread and the running thread.
-        if (mDownloadQuene != null && mDownloadQuene.contains(info)) {
-            mQueueInfo = mDownloadQuene.get(mDownloadQuene.indexOf(info));
-        }
+        mQueueInfo = mDownloadingTasksHolder.containsKey(info.resourceId) ? mDownloadingTasksHolder
+                .get(info.resourceId) : info;
 
         if (mQueueInfo != null) {
             if (mQueueInfo.isFinish == 0) {
@@ -443,8 +450,8 @@ public class DownloadService extends Service {
 
     private void doRunningDownloadTask(DownloadTaskInfo info) {
         DownloadTaskInfo mQueueInfo = null;
-        // Only acts on tasks that this service has already started; database rows in state 2
-        // without a holder entry are left alone.
+        // A task this service started is restarted if its thread ended; a row left in state 2
+        // without a holder entry (by a process that was killed) starts again as a waiting one.
         if(mDownloadingTasksHolder != null && mDownloadingTasksHolder.containsKey(info.resourceId)){
             mQueueInfo = mDownloadingTasksHolder.get(info.resourceId);
         }
@@ -460,6 +467,8 @@ public class DownloadService extends Service {
                     }
                 }
             }
+        } else {
+            doWaitDownloadTask(info);
         }
     }
 

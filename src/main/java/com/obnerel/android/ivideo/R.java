@@ -958,6 +958,13 @@ public final class R {
         public static final int vod_tips=0x7f06051f;
         public static final int vod_title=0x7f060520;
         public static final int vod_year=0x7f060521;
+        public static final int radiogroup_usercenter=0x7f060522;
+        public static final int radio_userinfo_login=0x7f060523;
+        public static final int radio_userinfo_register=0x7f060524;
+        public static final int radio_userinfo_findpwd=0x7f060525;
+        public static final int view_userinfo_login=0x7f060526;
+        public static final int view_userinfo_register=0x7f060527;
+        public static final int view_userinfo_findpwd=0x7f060528;
     }
     public static final class drawable {
         public static final int btn_bottom_forum_normal=0x7f020068;

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -66,8 +67,10 @@ public class AndroidListView extends ListView implements AbsListView.OnScrollLis
 		mHeaderProgress = mHeaderView.findViewById(R.id.xlistview_header_progressbar);
 		mHeaderHint = (TextView) mHeaderView.findViewById(R.id.xlistview_header_hint_textview);
 		mHeaderTime = (TextView) mHeaderView.findViewById(R.id.xlistview_header_time);
+		// The content keeps its own height as the pull threshold and shows only as far as it is pulled.
 		mHeaderHeight = mHeaderContent.getLayoutParams().height;
-		mHeaderView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, 0));
+		mHeaderView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+		setHeaderHeight(0);
 		addHeaderView(mHeaderView, null, false);
 
 		mFooterView = inflater.inflate(R.layout.obnerel_listview_footer, null);
@@ -176,11 +179,11 @@ public class AndroidListView extends ListView implements AbsListView.OnScrollLis
 		case MotionEvent.ACTION_MOVE:
 			float delta = ev.getRawY() - mLastY;
 			mLastY = ev.getRawY();
-			int headerHeight = mHeaderView.getLayoutParams().height;
+			int headerHeight = mHeaderContent.getLayoutParams().height;
 			if (getFirstVisiblePosition() == 0 && mEnablePullRefresh && !mPullRefreshing
 					&& (headerHeight > 0 || delta > 0)) {
 				setHeaderHeight((int) (headerHeight + delta / DRAG_RATE));
-				setHeaderState(mHeaderView.getLayoutParams().height > mHeaderHeight ? STATE_READY : STATE_NORMAL);
+				setHeaderState(mHeaderContent.getLayoutParams().height > mHeaderHeight ? STATE_READY : STATE_NORMAL);
 				setSelection(0);
 			} else if (getLastVisiblePosition() == mTotalItemCount - 1 && mEnablePullLoad && !mPullLoading
 					&& (mFooterPullDelta > 0 || delta < 0)) {
@@ -190,8 +193,8 @@ public class AndroidListView extends ListView implements AbsListView.OnScrollLis
 			break;
 		default:
 			mLastY = -1;
-			if (!mPullRefreshing && mHeaderView.getLayoutParams().height > 0) {
-				if (mEnablePullRefresh && mHeaderView.getLayoutParams().height > mHeaderHeight) {
+			if (!mPullRefreshing && mHeaderContent.getLayoutParams().height > 0) {
+				if (mEnablePullRefresh && mHeaderContent.getLayoutParams().height > mHeaderHeight) {
 					mPullRefreshing = true;
 					setHeaderState(STATE_LOADING);
 					setHeaderHeight(mHeaderHeight);
@@ -228,9 +231,9 @@ public class AndroidListView extends ListView implements AbsListView.OnScrollLis
 	}
 
 	private void setHeaderHeight(int height) {
-		AbsListView.LayoutParams lp = (AbsListView.LayoutParams) mHeaderView.getLayoutParams();
+		ViewGroup.LayoutParams lp = mHeaderContent.getLayoutParams();
 		lp.height = Math.max(0, height);
-		mHeaderView.setLayoutParams(lp);
+		mHeaderContent.setLayoutParams(lp);
 	}
 
 	private void setHeaderState(int state) {

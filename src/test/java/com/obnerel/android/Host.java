@@ -1,0 +1,125 @@
+package com.obnerel.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.android.sdksandbox.flags.FeatureFlags;
+import com.android.sdksandbox.flags.Flags;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.ReplacementServer;
+
+/** Plays the part of Android for the tests: starts what the app asks for and runs its main looper. */
+public final class Host {
+
+	private Host() {
+	}
+
+	public static void server() {
+		ReplacementServer.start();
+	}
+
+	/** Runs the main looper (its clock moving 50 ms a step) until the condition holds, for up to 15 s. */
+	public static void await(String what, Callable<Boolean> condition) {
+		try {
+			for (int i = 0; i < 300; i++) {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+				if (condition.call()) {
+					return;
+				}
+				Thread.sleep(20);
+			}
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		throw new AssertionError("timed out waiting for " + what);
+	}
+
+	/** The next activity the app started, from any of its screens. */
+	public static Intent nextStarted() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/**
+	 * Starts the given activity class as Android would when the app asks for it: it becomes the top of
+	 * the task.
+	 */
+	public static <T extends Activity> T launch(Class<T> type, Intent intent) {
+		Application app = RuntimeEnvironment.getApplication();
+		ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+		top.topActivity = new ComponentName(app, type);
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
+		try {
+			// Android 15's activity thread asks the SDK sandbox about each activity a LocalActivityManager
+			// launches; Robolectric serves no such package manager call, and the app has no sandbox.
+			Field field = Flags.class.getDeclaredField("FEATURE_FLAGS");
+			field.setAccessible(true);
+			FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl((FeatureFlags) field.get(null));
+			flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+			field.set(null, flags);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Waits until the app asks for an activity of the given class, and starts it. */
+	public static <T extends Activity> T follow(final Class<T> type) {
+		final Intent[] found = new Intent[1];
+		await("a start of " + type.getSimpleName(), new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				Intent i;
+				while ((i = nextStarted()) != null) {
+					if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) {
+						found[0] = i;
+						return true;
+					}
+				}
+				return false;
+			}
+		});
+		return launch(type, found[0]);
+	}
+
+	/** The texts shown under a view, in layout order. */
+	public static List<String> texts(View view) {
+		List<String> out = new ArrayList<String>();
+		collect(view, out);
+		return out;
+	}
+
+	private static void collect(View view, List<String> out) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			out.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), out);
+			}
+		}
+	}
+}

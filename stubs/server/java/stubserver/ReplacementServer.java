@@ -46,6 +46,8 @@ public final class ReplacementServer {
 	/** Statistics reports as received, and every /files/ request (method, path, range, user agent). */
 	public static final List<JsonObject> statistics = Collections.synchronizedList(new ArrayList<JsonObject>());
 	public static final List<JsonObject> fileLog = Collections.synchronizedList(new ArrayList<JsonObject>());
+	/** Paths whose next request fails (503, not JSON), as set through /fault?path=... by a test. */
+	private static final List<String> faults = Collections.synchronizedList(new ArrayList<String>());
 
 	private ReplacementServer() {
 	}
@@ -118,6 +120,10 @@ public final class ReplacementServer {
 		try {
 			String path = ex.getRequestURI().getRawPath();
 			Map<String, String> q = query(ex.getRequestURI().getRawQuery());
+			if (faults.remove(path)) {
+				send(ex, 503, "text/plain; charset=UTF-8", "unavailable".getBytes(StandardCharsets.UTF_8));
+				return;
+			}
 			if (path.startsWith("/files/")) {
 				file(ex, path);
 				return;
@@ -152,6 +158,9 @@ public final class ReplacementServer {
 			return statistic(ex);
 		case "/GameServer/getappproperty!getappproperty.action":
 			return screen();
+		case "/fault":
+			faults.add(q.get("path"));
+			return obj("fault", q.get("path"));
 		case "/files-log":
 			return obj("requests", array(new ArrayList<>(fileLog)));
 		default:

@@ -18,6 +18,9 @@ import com.android.sdksandbox.flags.FeatureFlags;
 import com.android.sdksandbox.flags.Flags;
 
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -37,6 +40,38 @@ public final class Host {
 
 	public static void server() {
 		ReplacementServer.start();
+	}
+
+	/** The server's next answer on this path is a failure. */
+	public static void fault(String path) {
+		try {
+			new URL("http://videoserver.example:8080/fault?path=" + URLEncoder.encode(path, "UTF-8")).openStream().close();
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Runs the action; true when it asked the JVM to exit (which is refused, so the tests go on). */
+	public static boolean triesToExit(Runnable action) {
+		SecurityManager before = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission perm) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				throw new SecurityException("exit");
+			}
+		});
+		try {
+			action.run();
+			return false;
+		} catch (SecurityException e) {
+			return true;
+		} finally {
+			System.setSecurityManager(before);
+		}
 	}
 
 	/** Runs the main looper (its clock moving 50 ms a step) until the condition holds, for up to 15 s. */

@@ -46,8 +46,8 @@ public final class ReplacementServer {
 	/** Statistics reports as received, and every /files/ request (method, path, range, user agent). */
 	public static final List<JsonObject> statistics = Collections.synchronizedList(new ArrayList<JsonObject>());
 	public static final List<JsonObject> fileLog = Collections.synchronizedList(new ArrayList<JsonObject>());
-	/** Paths whose next request fails (503, not JSON), as set through /fault?path=... by a test. */
-	private static final List<String> faults = Collections.synchronizedList(new ArrayList<String>());
+	/** Paths whose next requests get no answer, as set through /fault?path=...&count=n by a test. */
+	private static final Map<String, Integer> faults = new HashMap<>();
 
 	private ReplacementServer() {
 	}
@@ -120,8 +120,8 @@ public final class ReplacementServer {
 		try {
 			String path = ex.getRequestURI().getRawPath();
 			Map<String, String> q = query(ex.getRequestURI().getRawQuery());
-			if (faults.remove(path)) {
-				send(ex, 503, "text/plain; charset=UTF-8", "unavailable".getBytes(StandardCharsets.UTF_8));
+			if (fault(path)) {
+				// The connection closes with no answer, as a server that is down.
 				return;
 			}
 			if (path.startsWith("/files/")) {
@@ -159,7 +159,9 @@ public final class ReplacementServer {
 		case "/GameServer/getappproperty!getappproperty.action":
 			return screen();
 		case "/fault":
-			faults.add(q.get("path"));
+			synchronized (faults) {
+				faults.put(q.get("path"), (int) num(q.get("count"), 1));
+			}
 			return obj("fault", q.get("path"));
 		case "/files-log":
 			return obj("requests", array(new ArrayList<>(fileLog)));
@@ -825,6 +827,16 @@ public final class ReplacementServer {
 	}
 
 	// ---------------------------------------------------------------- helpers
+
+	private static boolean fault(String path) {
+		synchronized (faults) {
+			Integer left = faults.remove(path);
+			if (left != null && left > 1) {
+				faults.put(path, left - 1);
+			}
+			return left != null;
+		}
+	}
 
 	static List<JsonObject> page(List<JsonObject> all, String page) {
 		long p = num(page, 0);

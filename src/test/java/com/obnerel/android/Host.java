@@ -42,10 +42,11 @@ public final class Host {
 		ReplacementServer.start();
 	}
 
-	/** The server's next answer on this path is a failure. */
+	/** The server does not answer the app's next request on this path (its HTTP client tries 4 times). */
 	public static void fault(String path) {
 		try {
-			new URL("http://videoserver.example:8080/fault?path=" + URLEncoder.encode(path, "UTF-8")).openStream().close();
+			new URL("http://videoserver.example:8080/fault?count=4&path=" + URLEncoder.encode(path, "UTF-8")).openStream()
+					.close();
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}

@@ -53,6 +53,8 @@ import stubserver.ReplacementServer;
 public class WidgetsTest {
 
 	private static final String FILES = "http://videoserver.example:8080/files/";
+	/** Keeps this test's urls out of what earlier tests left in the shared memory cache. */
+	private final String fresh = "?test=" + System.nanoTime();
 
 	@BeforeClass
 	public static void server() {
@@ -88,19 +90,19 @@ public class WidgetsTest {
 		loader.display(view, "");
 		assertEquals(shadowOf(bitmap(view)).getCreatedFromResId(), R.drawable.obnerel_img_empty);
 
-		loader.display(view, FILES + "p1.png");
+		loader.display(view, FILES + "p1.png" + fresh);
 		Bitmap loading = bitmap(view);
 		assertEquals(R.drawable.ic_launcher, shadowOf(loading).getCreatedFromResId());
 		Bitmap served = awaitChange(view, loading);
 		assertEquals(60, served.getWidth());
 		assertEquals(80, served.getHeight());
 
-		loader.display(view, FILES + "missing.png");
+		loader.display(view, FILES + "missing.png" + fresh);
 		assertEquals(R.drawable.obnerel_img_empty, shadowOf(awaitChange(view, bitmap(view))).getCreatedFromResId());
 
 		// A plain view gets the image as its background.
 		View plain = new View(activity);
-		loader.display(plain, FILES + "p1.png");
+		loader.display(plain, FILES + "p1.png" + fresh);
 		assertEquals(60, ((BitmapDrawable) plain.getBackground()).getBitmap().getWidth());
 	}
 
@@ -108,8 +110,8 @@ public class WidgetsTest {
 	public void aRecycledRowKeepsItsOwnImage() throws Exception {
 		ImgCacheManager loader = ImgCacheManager.create(activity);
 		ImageView row = new ImageView(activity);
-		loader.display(row, FILES + "splash.png");
-		loader.display(row, FILES + "ad1.png");
+		loader.display(row, FILES + "splash.png" + fresh);
+		loader.display(row, FILES + "ad1.png" + fresh);
 		Bitmap shown = awaitChange(row, null);
 		for (int i = 0; i < 20; i++) {
 			shadowOf(Looper.getMainLooper()).idle();

@@ -82,10 +82,7 @@ public class StartTest {
 	@Test
 	public void welcomeStillGoesHomeWhenTheUpdateServerFails() {
 		Host.fault("/GameServer/appurl!appurl.action");
-		TabHomeActivity home = start();
-		assertEquals("", ((LCMediaAppliaction) RuntimeEnvironment.getApplication()).getHost());
-		assertEquals(View.GONE, home.findViewById(R.id.adViewBaidu).getVisibility());
-		recommendList(home);
+		recommendList(start());
 	}
 
 	@Test

@@ -231,12 +231,12 @@ public class ActivitySearch extends AndroidActivity implements View.OnClickListe
 
 			case ON_EXCEPTION:
 				showLoad();
-				// With nothing to show, a failure just hides the loader; with terms already shown,
-				// the user gets a toast and the grid stays.
+				// With nothing to show, a failure shows the network tip, which a tap retries; with
+				// terms already shown, the user gets a toast and the grid stays.
 				if (mAdapter.isEmpty())
 				{
 					showLoad();
-					mLoadingView.hide();
+					mLoadingView.showNetworkInfo();
 				}
 				else
 				{
@@ -308,7 +308,7 @@ public class ActivitySearch extends AndroidActivity implements View.OnClickListe
 	{
 		switch (v.getId())
 		{
-		case R.id.tips_load:
+		case R.id.tips_info:
 			// Retrying is only allowed when the tips view is in its error state, so taps during
 			// loading start no second request.
 			if (mLoadingView.isError())

@@ -160,6 +160,13 @@ public class ActivityVideoInfo extends AndroidActivity implements View.OnClickLi
 			mADViewBaidu.setVisibility(View.VISIBLE);
 			mADViewBaidu.addView(adViewButom);
 		}
+
+		// The own bottom banner lives in the same container; it shows itself when an ad arrives.
+		mADViewBottom = new ADViewBanner(this);
+		mADViewBottom.hide();
+		mADViewBaidu = (LinearLayout) findViewById(R.id.adViewBaidu);
+		mADViewBaidu.setVisibility(View.VISIBLE);
+		mADViewBaidu.addView(mADViewBottom);
 	}
 
 	private void showCenterAD(){

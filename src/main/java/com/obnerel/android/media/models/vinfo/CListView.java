@@ -91,6 +91,7 @@ public class CListView extends  TipsView implements AdapterView.OnItemClickListe
 
 	private void initExViews(View v){
 		mTips = (LoadTipsView) v.findViewById(R.id.tips_load);
+		mTips.setOnClickListener(this);
 		mToast = new AndroidToast(getContext());
 
 		mEditTextComment = (EditText) v.findViewById(R.id.edit_comment);

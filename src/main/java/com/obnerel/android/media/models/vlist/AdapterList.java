@@ -82,6 +82,8 @@ public class AdapterList extends AndroidBaseAdapter<VideoInfo> {
             ADInfo adinfo = mInfo.getAdInfo();
             holder.mAdView.show();
             holder.mAdView.showAdinfo(adinfo);
+            // An ad row carries no video, also when the row was a video row before.
+            holder.mTextViewVodTitle.setTag(null);
             holder.mViewIcon.setVisibility(View.GONE);
             holder.mViewDesc.setVisibility(View.GONE);
         } else {
@@ -107,8 +109,7 @@ public class AdapterList extends AndroidBaseAdapter<VideoInfo> {
             }
             // Show
             holder.mTextViewVodTitle.setText(tempName);
-            // EListView reads the item back from this tag on click; ad rows never set it, so a
-            // recycled row can keep the tag of an earlier item.
+            // The list screens read the item back from this tag on click; ad rows clear it.
             holder.mTextViewVodTitle.setTag(mInfo);
             holder.mTextViewVodActor.setText("演员： " + tempActor);
             holder.mTextViewVodYear.setText("年份： " + tempYear);

@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -52,12 +53,12 @@ public class BrowseTest {
 		Host.server();
 	}
 
-	static String toast() {
+	public static String toast() {
 		return ((TextView) ShadowToast.getLatestToast().getView()
 				.findViewById(com.obnerel.android.core.R.id.toast_message)).getText().toString();
 	}
 
-	static void awaitRows(final AdapterView<?> list, final int count) {
+	public static void awaitRows(final AdapterView<?> list, final int count) {
 		Host.await(count + " rows", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -66,15 +67,15 @@ public class BrowseTest {
 		});
 	}
 
-	static View row(AdapterView<?> list, int position) {
+	public static View row(AdapterView<?> list, int position) {
 		return list.getAdapter().getView(position, null, list);
 	}
 
-	static void tap(AdapterView<?> list, int position) {
+	public static void tap(AdapterView<?> list, int position) {
 		list.performItemClick(row(list, position), position, position);
 	}
 
-	static String text(View parent, int id) {
+	public static String text(View parent, int id) {
 		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
@@ -227,6 +228,15 @@ public class BrowseTest {
 		ListView episodes = (ListView) screen.findViewById(R.id.listview_episodelist);
 		assertEquals(2, episodes.getAdapter().getCount());
 		assertEquals("高清", text(row(episodes, 1), R.id.vod_title));
+
+		final View banner = ((ViewGroup) screen.findViewById(R.id.adViewBaidu)).getChildAt(0);
+		Host.await("the bottom banner", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return banner.getVisibility() == View.VISIBLE
+						&& "底部推荐".equals(text(banner, com.obnerel.android.core.R.id.text_ad));
+			}
+		});
 
 		screen.findViewById(R.id.radiobutton_videoinfo_intro).performClick();
 		assertEquals("喜剧片", text(screen.findViewById(R.id.videoinfo_infointro), R.id.tv_type));

@@ -167,9 +167,9 @@ public class ActivityAppList extends AndroidActivity implements View.OnClickList
 	@Override
 	public void onRefresh() {
 	    showFresh();
-		// Refresh replaces the request params, so paging state and cache flags reset to the
-		// constructor defaults.
+		// Refresh replaces the request params and, like the first load, bypasses the cache.
 		requestParam = new AppListRequestParams(this);
+		requestParam.setUseCache(false);
 		mHandler.start();
 	}
 	

@@ -163,6 +163,8 @@ public final class ReplacementServer {
 				faults.put(q.get("path"), (int) num(q.get("count"), 1));
 			}
 			return obj("fault", q.get("path"));
+		case "/statistics-log":
+			return obj("reports", array(new ArrayList<>(statistics)));
 		case "/files-log":
 			return obj("requests", array(new ArrayList<>(fileLog)));
 		default:

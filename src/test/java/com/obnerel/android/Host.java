@@ -101,10 +101,7 @@ public final class Host {
 	 * the task.
 	 */
 	public static <T extends Activity> T launch(Class<T> type, Intent intent) {
-		Application app = RuntimeEnvironment.getApplication();
-		ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
-		top.topActivity = new ComponentName(app, type);
-		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
+		top(type);
 		try {
 			// Android 15's activity thread asks the SDK sandbox about each activity a LocalActivityManager
 			// launches; Robolectric serves no such package manager call, and the app has no sandbox.
@@ -117,6 +114,14 @@ public final class Host {
 			throw new AssertionError(e);
 		}
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** The screen on top of the app's task. */
+	public static void top(Class<? extends Activity> type) {
+		Application app = RuntimeEnvironment.getApplication();
+		ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+		top.topActivity = new ComponentName(app, type);
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
 	}
 
 	/** Waits until the app asks for an activity of the given class, and starts it. */

@@ -7,13 +7,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.obnerel.android.Host;
+import com.obnerel.android.core.models.statistic.busz.StatisticAgent;
 import com.obnerel.android.ivideo.R;
 import com.obnerel.android.main.MainActivity;
 import com.obnerel.android.media.base.app.LCMediaAppliaction;
@@ -26,12 +31,17 @@ import com.obnerel.android.media.models.vinfo.ActivityVideoInfo;
 import com.obnerel.android.media.models.welcome.ActivityWelcome;
 import com.obnerel.android.sdk.ivideo.beans.VideoInfo;
 
+import java.net.URL;
 import java.util.concurrent.Callable;
+
+import org.apache.commons.io.IOUtils;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -146,6 +156,36 @@ public class StartTest {
 			}
 		}));
 		assertTrue(home.isFinishing());
+	}
+
+	@Test
+	public void aStayIsBookedToTheScreenThatWasShown() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		StatisticAgent.init(app, app.getString(R.string.appid), app.getString(R.string.userid));
+		final long shown = System.currentTimeMillis();
+		ActivityController<TabHomeActivity> home = Robolectric.buildActivity(TabHomeActivity.class);
+		Host.top(TabHomeActivity.class);
+		home.setup();
+		Thread.sleep(300);
+		// Another screen comes to the front, then the home screen pauses.
+		Host.top(ActivityVideoInfo.class);
+		home.pause();
+		final String[] booked = new String[1];
+		Host.await("the report", new Callable<Boolean>() {
+			@Override
+			public Boolean call() throws Exception {
+				JsonObject log = JsonParser.parseString(IOUtils.toString(
+						new URL("http://data.service-host.example:9090/statistics-log"), "UTF-8")).getAsJsonObject();
+				for (JsonElement report : log.getAsJsonArray("reports")) {
+					JsonObject data = report.getAsJsonObject().getAsJsonArray("datalist").get(0).getAsJsonObject();
+					if (data.get("starttime").getAsLong() >= shown) {
+						booked[0] = data.getAsJsonArray("classlist").get(0).getAsJsonObject().get("classname").getAsString();
+					}
+				}
+				return booked[0] != null;
+			}
+		});
+		assertEquals(TabHomeActivity.class.getName(), booked[0]);
 	}
 
 	@Test

@@ -763,11 +763,11 @@ public final class ReplacementServer {
 
 	// ---------------------------------------------------------------- files
 
-	/** GET and HEAD with Content-Length and Range; /files/slow/ sends slowly, /files/cut/ stops halfway. */
+	/** GET and HEAD with Content-Length and Range; /files/slow/ sends the body slowly. */
 	private static void file(HttpExchange ex, String path) throws IOException {
 		String rest = path.substring("/files/".length());
 		String mode = "";
-		if (rest.startsWith("slow/") || rest.startsWith("cut/")) {
+		if (rest.startsWith("slow/")) {
 			mode = rest.substring(0, rest.indexOf('/'));
 			rest = rest.substring(mode.length() + 1);
 		}
@@ -806,25 +806,18 @@ public final class ReplacementServer {
 		}
 		ex.sendResponseHeaders(code, size - from);
 		byte[] buf = new byte["slow".equals(mode) ? 2048 : 8192];
-		long sent = 0;
 		try (RandomAccessFile in = new RandomAccessFile(f, "r"); OutputStream out = ex.getResponseBody()) {
 			in.seek(from);
 			int n;
 			while ((n = in.read(buf)) > 0) {
-				if ("cut".equals(mode) && from + sent + n > size / 2) {
-					out.write(buf, 0, (int) (size / 2 - from - sent));
-					out.flush();
-					throw new IOException("cut");
-				}
 				out.write(buf, 0, n);
-				sent += n;
 				if ("slow".equals(mode)) {
 					out.flush();
 					sleep(100);
 				}
 			}
 		} catch (IOException e) {
-			// the client went away, or the cut: the connection is dropped
+			// the client went away (a paused or cancelled download)
 		}
 	}
 

@@ -1,14 +1,12 @@
 package com.obnerel.android.core.models.loader.utils;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+
+import com.obnerel.android.core.util.AndroidNetWorkUtils;
 
 public class NetworkUtil {
 
 	public static boolean hasActiveNetwork(Context context) {
-		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-		return info != null && info.isConnected();
+		return AndroidNetWorkUtils.isNetworkAvailable(context);
 	}
 }

@@ -1,7 +1,8 @@
 package com.obnerel.android.core.models.loader.utils;
 
-import android.os.Environment;
 import android.os.StatFs;
+
+import com.obnerel.android.core.util.AndroidCacheUtils;
 
 import java.io.File;
 
@@ -19,8 +20,7 @@ public class SdcardUtil {
 
 	/** External storage is mounted and writable. */
 	public static boolean checkSdcardExist() {
-		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
-				&& Environment.getExternalStorageDirectory().canWrite();
+		return AndroidCacheUtils.isExtStorageAvailable();
 	}
 
 	public static void mkdirByPath(String dir) {

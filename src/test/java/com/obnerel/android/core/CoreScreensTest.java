@@ -5,9 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,12 +27,14 @@ import com.obnerel.android.core.models.sdks.beans.MessageRequestParam;
 import com.obnerel.android.core.models.sdks.beans.AppListRequestParams;
 import com.obnerel.android.core.models.thanks.ViewThanks;
 import com.obnerel.android.core.util.AndroidCacheUtils;
+import com.obnerel.android.core.util.AndroidUtils;
 import com.obnerel.android.media.BrowseTest;
 import com.obnerel.android.media.models.about.ActivityAbout;
 import com.obnerel.android.media.models.category.ActivityCategory;
 import com.obnerel.android.media.models.navgation.ActivityNavgation;
 import com.obnerel.android.media.models.rss.ActivityRss;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
@@ -56,18 +57,8 @@ public class CoreScreensTest {
 		Host.server();
 	}
 
-	static void pullDown(ListView list) {
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		for (int y = 40; y <= 400; y += 30) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-		}
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 400, 0));
-	}
-
 	static String name(ListView list, int position) {
-		return BrowseTest.row(list, position).findViewById(R.id.app_name) == null ? null
-				: ((TextView) BrowseTest.row(list, position).findViewById(R.id.app_name)).getText().toString();
+		return BrowseTest.text(BrowseTest.row(list, position), R.id.app_name);
 	}
 
 	@Test
@@ -98,7 +89,7 @@ public class CoreScreensTest {
 		// A pull to refresh asks the server again rather than its cache.
 		FileUtils.writeStringToFile(AndroidCacheUtils.getCacheFile(screen, new AppListRequestParams(screen).getURLAppList()),
 				"{\"returnstate\":200,\"applist\":[{\"appname\":\"旧\"}]}", "UTF-8");
-		pullDown(list);
+		Host.pullDown(list);
 		Host.await("the refresh", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -112,12 +103,26 @@ public class CoreScreensTest {
 	}
 
 	@Test
-	public void messagesPageByTimestampAndActByTheirAction() {
+	public void messagesPageByTimestampAndActByTheirAction() throws Exception {
+		// Showing the first row preloads the next page; a load-more racing that preload would share
+		// its request (the screen aliases them), so the tap waits until that page is cached anew.
+		Context app = RuntimeEnvironment.getApplication();
+		MessageRequestParam next = new MessageRequestParam(app);
+		next.setPackageName(app.getPackageName());
+		next.setPackageCode(AndroidUtils.getVersionCodeFromSys(app));
+		next.setTimestamp("1388966400");
+		final File cached = AndroidCacheUtils.getCacheFile(app, next.getUrl());
+		cached.delete();
 		ActivityMessage screen = Host.launch(ActivityMessage.class, null);
 		ListView list = (ListView) screen.findViewById(R.id.listView_photos);
 		BrowseTest.awaitRows(list, 22);
-		assertEquals("消息25：新片上线", ((TextView) BrowseTest.row(list, 1).findViewById(R.id.message_content)).getText()
-				.toString());
+		assertEquals("消息25：新片上线", BrowseTest.text(BrowseTest.row(list, 1), R.id.message_content));
+		Host.await("the preloaded page", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return cached.length() > 0;
+			}
+		});
 		BrowseTest.row(list, 21).performClick();
 		BrowseTest.awaitRows(list, 27);
 		assertEquals("加载完毕，点击刷新！", BrowseTest.text(BrowseTest.row(list, 26), R.id.xlistview_footer_hint_textview));

@@ -2,7 +2,6 @@ package com.obnerel.android.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -13,9 +12,7 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -33,7 +30,6 @@ import com.obnerel.android.core.widget.tips.ListTipsView;
 import com.obnerel.android.core.widget.tips.LoadTipsView;
 import com.obnerel.android.core.widget.tips.SearchTipsView;
 
-import java.security.Permission;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -44,7 +40,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+
+import com.obnerel.android.Host;
 
 import stubserver.ReplacementServer;
 
@@ -153,12 +150,7 @@ public class WidgetsTest {
 		activity.setContentView(list);
 		shadowOf(Looper.getMainLooper()).idle();
 
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		for (int y = 40; y <= 400; y += 30) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-		}
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 400, 0));
+		Host.pullDown(list);
 		assertEquals(Arrays.asList("refresh"), calls);
 		list.stopRefresh();
 
@@ -272,8 +264,7 @@ public class WidgetsTest {
 
 	@Test
 	public void slidingScreenTogglesItsRightMenuAndExitsOnASecondBack() {
-		ActivityController<BaseActivity> controller = Robolectric.buildActivity(BaseActivity.class).setup();
-		BaseActivity screen = controller.get();
+		final BaseActivity screen = Robolectric.buildActivity(BaseActivity.class).setup().get();
 		KeyEvent menu = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU);
 		screen.onKeyDown(KeyEvent.KEYCODE_MENU, menu);
 		assertTrue(screen.getSlidingMenu().isSecondaryMenuShowing());
@@ -282,24 +273,12 @@ public class WidgetsTest {
 
 		screen.onBackPressed();
 		assertFalse(screen.isFinishing());
-		SecurityManager before = System.getSecurityManager();
-		System.setSecurityManager(new SecurityManager() {
+		assertTrue(Host.triesToExit(new Runnable() {
 			@Override
-			public void checkPermission(Permission perm) {
+			public void run() {
+				screen.onBackPressed();
 			}
-
-			@Override
-			public void checkExit(int status) {
-				throw new SecurityException("exit " + status);
-			}
-		});
-		try {
-			screen.onBackPressed();
-		} catch (SecurityException expected) {
-			assertNotNull(expected);
-		} finally {
-			System.setSecurityManager(before);
-		}
+		}));
 		assertTrue(screen.isFinishing());
 	}
 }

@@ -20,6 +20,7 @@ import com.obnerel.android.Host;
 import com.obnerel.android.core.models.sdks.MediaSDKManagerImpl;
 import com.obnerel.android.core.models.sdks.beans.AdListRequestParams;
 import com.obnerel.android.core.models.sdks.beans.AdListResponseBean;
+import com.obnerel.android.core.util.AndroidCacheUtils;
 import com.obnerel.android.core.widget.tips.LoadTipsView;
 import com.obnerel.android.ivideo.R;
 import com.obnerel.android.media.base.app.LCMediaAppliaction;
@@ -30,7 +31,9 @@ import com.obnerel.android.media.models.vlist.search.ActivityList;
 import com.obnerel.android.media.models.vlist.show.ActivityShow;
 import com.obnerel.android.sdk.ivideo.beans.CategoryInfo;
 import com.obnerel.android.sdk.ivideo.beans.VideoInfo;
+import com.obnerel.android.sdk.ivideo.beans.VideoListRequestParam;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
@@ -123,11 +126,24 @@ public class BrowseTest {
 	}
 
 	@Test
-	public void theListPagesToItsEnd() {
+	public void theListPagesToItsEnd() throws Exception {
 		adSlotsOnTheApplication();
+		// Showing the first row preloads page 1; a load-more racing that preload would share its
+		// request (the screen aliases them), so the tap waits until that page is cached anew.
+		VideoListRequestParam next = new VideoListRequestParam(RuntimeEnvironment.getApplication());
+		next.setCid("1");
+		next.setPageNum(1);
+		final File cached = AndroidCacheUtils.getCacheFile(RuntimeEnvironment.getApplication(), next.getUrl());
+		cached.delete();
 		ListView list = (ListView) moviesList().findViewById(R.id.listView_photos);
 		awaitRows(list, 23);
 		assertTrue("an ad row at position 2", ((VideoInfo) list.getAdapter().getItem(3)).isHasAd());
+		Host.await("the preloaded page", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return cached.length() > 0;
+			}
+		});
 		View footer = row(list, list.getAdapter().getCount() - 1);
 		footer.performClick();
 		awaitRows(list, 29);

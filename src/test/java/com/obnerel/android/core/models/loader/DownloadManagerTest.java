@@ -32,6 +32,8 @@ import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import org.apache.commons.io.IOUtils;
+import com.obnerel.android.Host;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -72,18 +74,6 @@ public class DownloadManagerTest {
 		manager = DownlaodTaskManagerImpl.getInstance(app);
 	}
 
-	/** Runs the main looper (where the service hears of changes) until the condition holds. */
-	private static void await(String what, Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 400; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.call()) {
-				return;
-			}
-			Thread.sleep(25);
-		}
-		throw new AssertionError("timed out waiting for " + what);
-	}
-
 	private DownloadTaskInfo task(String url) {
 		for (DownloadTaskInfo info : manager.queryAllTask()) {
 			if (url.equals(info.resourceUrl)) {
@@ -114,7 +104,7 @@ public class DownloadManagerTest {
 		String url = FILES + "app.apk";
 		manager.addDownloadTaskByUrl(url);
 		manager.addDownloadTaskByUrl(url);
-		await("success", status(url, 3, 1));
+		Host.await("success", status(url, 3, 1));
 		DownloadTaskInfo done = task(url);
 		assertEquals(1, manager.queryAllTask().size());
 		assertEquals(100, done.progress);
@@ -129,7 +119,7 @@ public class DownloadManagerTest {
 	public void pauseStopsTheThreadAndResumeContinuesWithARange() throws Exception {
 		String url = FILES + "slow/app.apk";
 		manager.addDownloadTaskByUrl(url);
-		await("running", new Callable<Boolean>() {
+		Host.await("running", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
 				DownloadTaskInfo t = task(url);
@@ -138,7 +128,7 @@ public class DownloadManagerTest {
 		});
 		String id = task(url).resourceId;
 		manager.pauseDownloadTask(id);
-		await("paused", status(url, 5, 1));
+		Host.await("paused", status(url, 5, 1));
 		File temp = task(url).file;
 		long partial = temp.length();
 		Thread.sleep(400);
@@ -146,7 +136,7 @@ public class DownloadManagerTest {
 		assertTrue(partial > 0 && partial < served.length);
 
 		manager.revertDownloadTask(id);
-		await("success", status(url, 3, 1));
+		Host.await("success", status(url, 3, 1));
 		assertArrayEquals(served, Files.readAllBytes(task(url).file.toPath()));
 		assertEquals("bytes=" + partial + "-", lastGetRange("/files/slow/app.apk"));
 	}
@@ -155,10 +145,10 @@ public class DownloadManagerTest {
 	public void deleteRemovesTheRowAndTheFile() throws Exception {
 		final String url = FILES + "slow/app.apk";
 		manager.addDownloadTaskByUrl(url);
-		await("running", status(url, 2, 0));
+		Host.await("running", status(url, 2, 0));
 		final File temp = task(url).file;
 		manager.deleteDownloadTask(task(url).resourceId);
-		await("deleted", new Callable<Boolean>() {
+		Host.await("deleted", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
 				return task(url) == null && !temp.exists();
@@ -170,7 +160,7 @@ public class DownloadManagerTest {
 	public void aUrlThatDoesNotAnswerFailsAndTheListShowsIt() throws Exception {
 		String url = "http://nowhere.example:8080/files/app.apk";
 		manager.addDownloadTaskByUrl(url);
-		await("failed", status(url, 4, 1));
+		Host.await("failed", status(url, 4, 1));
 		assertEquals(5, task(url).errorCode);
 
 		ActivityAllDownloadTasks screen = Robolectric.buildActivity(ActivityAllDownloadTasks.class).setup().get();
@@ -182,7 +172,7 @@ public class DownloadManagerTest {
 
 		row.findViewById(R.id.btn_delete).performClick();
 		ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
-		await("deleted", new Callable<Boolean>() {
+		Host.await("deleted", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
 				return manager.queryAllTask().isEmpty();
@@ -200,7 +190,7 @@ public class DownloadManagerTest {
 		left.setDefaultValueIfNeed();
 		left.taskStatus = 2;
 		DBManagerImpl.getInstance(app).addTask(left);
-		await("success", status(url, 3, 1));
+		Host.await("success", status(url, 3, 1));
 		assertArrayEquals(served, Files.readAllBytes(task(url).file.toPath()));
 
 		// A sticky restart hands the service a null intent.

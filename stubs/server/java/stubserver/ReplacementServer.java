@@ -1,7 +1,8 @@
 // Replacement for the app's servers, which can't be had here: update/config, ad slots and creatives, app wall,
-// messages, statistics, screen config, the video API, the forum/user API, and files. It answers every endpoint
-// the app calls from the catalogue in stubs/server/data, doing the work per request; what the app adds
-// (comments, users, topics, statistics) lives in memory. stubs/hosts maps the app's host names to 127.0.0.1.
+// messages, statistics, screen config, the video API (also in the second video client's dialect under /izhimeng/),
+// the forum/user API, and files. It answers every endpoint the app calls from the catalogue in stubs/server/data,
+// doing the work per request; what the app adds (comments, users, topics, statistics) lives in memory. stubs/hosts
+// maps the app's host names to 127.0.0.1.
 package stubserver;
 
 import com.google.gson.Gson;
@@ -169,12 +170,13 @@ public final class ReplacementServer {
 			return obj("requests", array(new ArrayList<>(fileLog)));
 		default:
 		}
-		if (!path.startsWith("/ivideo/") || !path.endsWith(".php")) {
+		String base = path.startsWith("/izhimeng/") ? "/izhimeng/" : "/ivideo/";
+		if (!path.startsWith(base) || !path.endsWith(".php")) {
 			return null;
 		}
-		String name = path.substring("/ivideo/".length(), path.length() - ".php".length());
+		String name = path.substring(base.length(), path.length() - ".php".length());
 		synchronized (ReplacementServer.class) {
-			return VideoApi.route(name, q);
+			return "/ivideo/".equals(base) ? VideoApi.route(name, q) : VideoApi.izhimeng(name, q);
 		}
 	}
 
@@ -345,6 +347,47 @@ public final class ReplacementServer {
 			default:
 				return null;
 			}
+		}
+
+		/** The second video client's base /izhimeng/: its own parameter names and reply shapes, the same data. */
+		static JsonObject izhimeng(String name, Map<String, String> q) {
+			switch (name) {
+			case "itemlist":
+				q.put("classpath", q.get("type_id"));
+				return route(name, q);
+			case "searchlist":
+				return obj("data", listed(videoPage(q, search(q.get("searchkey")), "").getAsJsonArray("keylist")));
+			case "indexlist":
+				JsonArray groups = new JsonArray();
+				for (JsonElement g : recommend().getAsJsonArray("recomm")) {
+					JsonObject group = obj("type_id", str(g, "groupid"));
+					group.addProperty("typename", str(g, "groupname"));
+					group.add("data", listed(g.getAsJsonObject().getAsJsonArray("group")));
+					groups.add(group);
+				}
+				return obj("recomm", groups);
+			case "gallarylist":
+				return obj("flash", obj("group", listed(videoArray(ids(data.getAsJsonArray("gallery"))))));
+			case "hotsearchlist":
+				JsonArray words = new JsonArray();
+				hotWords().getAsJsonArray("hotsearchlist").forEach(w -> words.add(obj("tagindex_tag", w.getAsString())));
+				return obj("data", words);
+			default:
+				return route(name, q);
+			}
+		}
+
+		/** Adds the list_* names the second client reads next to the vod_* values. */
+		private static JsonArray listed(JsonArray videos) {
+			for (JsonElement e : videos) {
+				JsonObject v = e.getAsJsonObject();
+				v.addProperty("list_id", str(v, "vod_id"));
+				v.addProperty("list_channel", str(v, "vod_cid"));
+				v.addProperty("list_title", str(v, "vod_title"));
+				v.addProperty("list_litpic", str(v, "vod_pic"));
+				v.addProperty("list_description", str(v, "vod_content"));
+			}
+			return videos;
 		}
 
 		private static JsonObject categories() {

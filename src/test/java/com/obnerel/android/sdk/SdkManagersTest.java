@@ -8,6 +8,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import com.obnerel.android.core.async.AndroidAsyncListener;
 import com.obnerel.android.core.async.RequestParam;
 import com.obnerel.android.core.async.ResponseBean;
@@ -63,11 +68,17 @@ import com.obnerel.android.sdk.ivideo.beans.RecommResponseBean;
 import com.obnerel.android.sdk.ivideo.beans.SearchRequestParam;
 import com.obnerel.android.sdk.ivideo.beans.SearchResponseBean;
 import com.obnerel.android.sdk.ivideo.beans.VideoListRequestParam;
+import com.obnerel.android.sdk.ivideo.beans.VideoGroupInfo;
+import com.obnerel.android.sdk.ivideo.beans.VideoInfo;
 import com.obnerel.android.sdk.ivideo.beans.VideoListResponseBean;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.BeforeClass;
@@ -394,15 +405,85 @@ public class SdkManagersTest {
 	}
 
 	@Test
-	public void theSecondVideoSdkOnTheSamePaths() {
+	public void theSecondVideoSdkReadsTheCatalogueFromItsOwnBase() throws Exception {
+		String base = "http://videoserver.example:8080/izhimeng";
+		JsonObject catalogue = JsonParser.parseString(FileUtils.readFileToString(
+				new File("stubs/server/data/catalogue.json"), "UTF-8")).getAsJsonObject();
+		Map<String, String> names = new HashMap<>();
+		List<String> inCategory6 = new ArrayList<>();
+		for (JsonElement v : catalogue.getAsJsonArray("videos")) {
+			names.put(v.getAsJsonObject().get("vod_id").getAsString(), v.getAsJsonObject().get("vod_name").getAsString());
+			if ("6".equals(v.getAsJsonObject().get("vod_cid").getAsString())) {
+				inCategory6.add(v.getAsJsonObject().get("vod_name").getAsString());
+			}
+		}
 		com.obnerel.android.sdk.izhimeng.VideoSDKManagerImpl zm = com.obnerel.android.sdk.izhimeng.VideoSDKManagerImpl
 				.getInstance(ctx);
+
+		String wantedId = catalogue.getAsJsonArray("gallery").get(0).getAsString();
+		com.obnerel.android.sdk.izhimeng.beans.SearchRequestParam search = new com.obnerel.android.sdk.izhimeng.beans.SearchRequestParam(
+				ctx);
+		search.setTempUrl(base);
+		search.setKeyword(names.get(wantedId));
 		Calls c = new Calls();
-		zm.getCategoryList(new CategoryRequestParam(ctx), c);
-		assertEquals(4, c.<CategoryResponseBean>bean().getListCount());
+		zm.getSearchList(search, c);
+		VideoInfo found = c.<com.obnerel.android.sdk.izhimeng.beans.SearchResponseBean>bean().getList().get(0);
+		assertEquals(names.get(wantedId), found.getName());
+		assertEquals(wantedId, found.getvId());
+
+		com.obnerel.android.sdk.izhimeng.beans.VideoListRequestParam list = new com.obnerel.android.sdk.izhimeng.beans.VideoListRequestParam(
+				ctx);
+		list.setTempUrl(base);
+		list.setCid("6");
 		c = new Calls();
-		zm.getRecommendList(new com.obnerel.android.sdk.izhimeng.beans.RecommRequestParam(ctx), c);
-		assertNotNull(c.bean());
+		zm.getVideoList(list, c);
+		List<String> listed = new ArrayList<>();
+		c.<VideoListResponseBean>bean().getList().forEach(v -> listed.add(v.getName()));
+		Collections.sort(listed);
+		Collections.sort(inCategory6);
+		assertEquals(inCategory6, listed);
+
+		com.obnerel.android.sdk.izhimeng.beans.RecommRequestParam recommend = new com.obnerel.android.sdk.izhimeng.beans.RecommRequestParam(
+				ctx);
+		recommend.setTempUrl(base);
+		c = new Calls();
+		zm.getRecommendList(recommend, c);
+		List<VideoGroupInfo> groups = c.<com.obnerel.android.sdk.izhimeng.beans.RecommResponseBean>bean().getList();
+		JsonArray wantedGroups = catalogue.getAsJsonArray("recommend");
+		assertEquals(wantedGroups.size(), groups.size());
+		for (int i = 0; i < groups.size(); i++) {
+			JsonObject g = wantedGroups.get(i).getAsJsonObject();
+			assertEquals(g.get("groupname").getAsString(), groups.get(i).getName());
+			assertEquals(namesOf(g.getAsJsonArray("videos"), names), namesOf(groups.get(i).getVideoList()));
+		}
+
+		GalleryRequestParam gallery = new GalleryRequestParam(ctx);
+		gallery.setTempUrl(base);
+		c = new Calls();
+		zm.getGalleryList(gallery, c);
+		assertEquals(namesOf(catalogue.getAsJsonArray("gallery"), names),
+				namesOf(c.<com.obnerel.android.sdk.izhimeng.beans.GalleryResponseBean>bean().getList()));
+
+		com.obnerel.android.sdk.izhimeng.beans.HotSearchRequestParam hot = new com.obnerel.android.sdk.izhimeng.beans.HotSearchRequestParam(
+				ctx);
+		hot.setTempUrl(base);
+		c = new Calls();
+		zm.getHotSearchList(hot, c);
+		List<String> words = new ArrayList<>();
+		catalogue.getAsJsonArray("hotwords").forEach(w -> words.add(w.getAsString()));
+		assertEquals(words, c.<com.obnerel.android.sdk.izhimeng.beans.HotSearchResponseBean>bean().getList());
+	}
+
+	private static List<String> namesOf(JsonArray ids, Map<String, String> names) {
+		List<String> out = new ArrayList<>();
+		ids.forEach(id -> out.add(names.get(id.getAsString())));
+		return out;
+	}
+
+	private static List<String> namesOf(List<VideoInfo> videos) {
+		List<String> out = new ArrayList<>();
+		videos.forEach(v -> out.add(v.getName()));
+		return out;
 	}
 
 	// ------------------------------------------------------------ the cache rules

@@ -367,7 +367,7 @@ public final class ReplacementServer {
 				}
 				return obj("recomm", groups);
 			case "gallarylist":
-				return obj("flash", obj("group", listed(videoArray(ids(data.getAsJsonArray("gallery"))))));
+				return obj("flash", obj("group", listed(route(name, q).getAsJsonArray("gallaylist"))));
 			case "hotsearchlist":
 				JsonArray words = new JsonArray();
 				hotWords().getAsJsonArray("hotsearchlist").forEach(w -> words.add(obj("tagindex_tag", w.getAsString())));

@@ -175,6 +175,12 @@ public final class ReplacementServer {
 			return null;
 		}
 		String name = path.substring(base.length(), path.length() - ".php".length());
+		if ("POST".equals(ex.getRequestMethod())) {
+			// Form fields in the body, as login and register send them, count as parameters.
+			try (InputStream in = ex.getRequestBody()) {
+				q.putAll(query(new String(readAll(in), StandardCharsets.UTF_8)));
+			}
+		}
 		synchronized (ReplacementServer.class) {
 			return "/ivideo/".equals(base) ? VideoApi.route(name, q) : VideoApi.izhimeng(name, q);
 		}

@@ -66,12 +66,14 @@ public class ResponseBeansTest {
 	}
 
 	@Test
-	public void listPagingHasMoreUntilPastTheLastPage() throws Exception {
-		// 45 results are pages 0..2; the video list keeps asking until the page after the last.
+	public void listPagingHasMoreUntilTheLastPage() throws Exception {
+		// 45 results are pages 0..2; no page follows the last, nor an empty list.
 		VideoListResponseBean list = new VideoListResponseBean("{\"total\":45,\"keylist\":[]}");
-		list.setPageNum(2);
+		list.setPageNum(1);
 		assertTrue(list.isHasMore());
-		list.setPageNum(4);
+		list.setPageNum(2);
+		assertFalse(list.isHasMore());
+		list = new VideoListResponseBean("{\"total\":0,\"keylist\":[]}");
 		assertFalse(list.isHasMore());
 
 		SearchResponseBean search = new SearchResponseBean("{\"total\":45,\"keylist\":[]}");

@@ -87,6 +87,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.obnerel.android.Host;
+
 import stubserver.ReplacementServer;
 
 /** Every SDK call the app makes, through its manager and listener, against the replacement server. */
@@ -320,6 +322,14 @@ public class SdkManagersTest {
 		c = new Calls();
 		video.doCommentCommit(post, c);
 		assertEquals(2, c.<ResponseBean>bean().getStatus());
+
+		// The same comment again while the server does not answer: the earlier reply is no success.
+		post.setContent("好看 & 精彩");
+		Host.fault("/ivideo/addfeedback.php");
+		c = new Calls();
+		video.doCommentCommit(post, c);
+		assertNull(c.bean);
+		assertNotNull(c.error);
 	}
 
 	// ------------------------------------------------------------ the forum/user API
@@ -362,6 +372,7 @@ public class SdkManagersTest {
 		UserInfoLoginResponseBean wrong = c.bean();
 		assertEquals(2, wrong.getStatus());
 		assertEquals("用户名或密码错误", wrong.getReason());
+		assertFalse(new UserInfoLoginRequestParam(ctx, "yingmi", "654321").getUrl().contains("654321"));
 	}
 
 	@Test
@@ -375,6 +386,7 @@ public class SdkManagersTest {
 		c = new Calls();
 		bbs.getUserInfoRegister(new UserInfoRegistRequestParam(ctx, name, "pw 1", "n@example.com"), c);
 		assertEquals("用户名已存在", c.<ResponseBean>bean().getReason());
+		assertFalse(new UserInfoRegistRequestParam(ctx, name, "pw 1", "n@example.com").getUrl().contains("pw"));
 
 		c = new Calls();
 		bbs.getUserInfoLogin(new UserInfoLoginRequestParam(ctx, name, "pw 1"), c);

@@ -34,7 +34,7 @@ public class CommSDKManagerImpl implements ICommSDKMananger {
 
 	/**
 	 * Returns cached JSON if under two hours old and useCache is set, else downloads; if the
-	 * download fails it falls back to the cache file whatever its age.
+	 * download fails it falls back to the cache file whatever its age, or throws when that is empty.
 	 */
 	private String getJsonByUrl(String resUrl, boolean useCache) throws AndroidHttpException, AndroidServerException {
 
@@ -59,6 +59,9 @@ public class CommSDKManagerImpl implements ICommSDKMananger {
 				} catch (AndroidCacheException ace) {
 					throw new AndroidHttpException(ace);
 				}
+			}
+			if (TextUtils.isEmpty(response)) {
+				throw e;
 			}
 		} catch (AndroidCacheException e) {
 			throw new AndroidHttpException(e);

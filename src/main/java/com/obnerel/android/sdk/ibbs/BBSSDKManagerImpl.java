@@ -229,18 +229,14 @@ public class BBSSDKManagerImpl implements IBBSSDKMananger {
 
 		try {
 			// Login always goes to the network and never uses the cache or the preload flag. The
-			// listener always receives a callback.
-			String response = AndroidHttpUtils.getJsonByGet(resUrl);
+			// listener always receives a callback. The credentials go in the POST body.
+			String response = AndroidHttpUtils.getJsonByPost(resUrl, requestParam.getContent());
 			UserInfoLoginResponseBean responseBean = new UserInfoLoginResponseBean(
 					response);
 			if (listener != null) {
 				listener.onComplete(responseBean);
 			}
 		} catch (AndroidHttpException e) {
-			if (listener != null) {
-				listener.onException(e);
-			}
-		} catch (AndroidCacheException e) {
 			if (listener != null) {
 				listener.onException(e);
 			}
@@ -302,17 +298,13 @@ public class BBSSDKManagerImpl implements IBBSSDKMananger {
 		AndoridLog.i(TAG, "getUserInfoRegister() =====>" + withoutQuery(resUrl));
 
 		try {
-			String response = AndroidHttpUtils.getJsonByGet(resUrl);
+			String response = AndroidHttpUtils.getJsonByPost(resUrl, requestParam.getContent());
 			UserInfoRigisterResponseBean responseBean = new UserInfoRigisterResponseBean(
 					response);
 			if (listener != null) {
 				listener.onComplete(responseBean);
 			}
 		} catch (AndroidHttpException e) {
-			if (listener != null) {
-				listener.onException(e);
-			}
-		} catch (AndroidCacheException e) {
 			if (listener != null) {
 				listener.onException(e);
 			}
@@ -444,8 +436,7 @@ public class BBSSDKManagerImpl implements IBBSSDKMananger {
 			AndoridLog.i(TAG, "Net JSON =====>" + response);
 		} catch (AndroidHttpException e) {
 			// On a network failure, stale cache content is returned whatever its age or useCache
-			// flag. If there is no cache file, response stays null and null is returned without an
-			// exception.
+			// flag. If there is none, the network error is thrown.
 			if (cacheFile != null && TextUtils.isEmpty(response)) {
 				try {
 					response = AndroidCacheUtils.getCacheContent(mContext,
@@ -455,6 +446,9 @@ public class BBSSDKManagerImpl implements IBBSSDKMananger {
 					// AndroidHttpException, so callers only see the two checked types.
 					throw new AndroidHttpException(ace);
 				}
+			}
+			if (TextUtils.isEmpty(response)) {
+				throw e;
 			}
 		} catch (AndroidCacheException e) {
 			throw new AndroidHttpException(e);

@@ -576,16 +576,16 @@ public class VideoSDKManagerImpl implements IVideoSDKMananger {
         
 		try {
 			
-			// A comment commit always goes to the network, because replaying a cached reply would
-			// report success without sending anything.
-			responseBean = new CommentCommitResponseBean(getJsonByUrl(resUrl, false));
+			// A comment commit always goes to the network, with no cached reply to fall back on,
+			// because replaying a cached reply would report success without sending anything.
+			responseBean = new CommentCommitResponseBean(AndroidHttpUtils.getJsonByGet(resUrl));
 			System.out.println("doCommentCommit Time(Succes)<=====" + (System.currentTimeMillis() - beginTime));
             
             if (listener != null && !isPreLoad) {
                 listener.onComplete(responseBean);
             }
             
-		} catch (AndroidHttpException e) {
+		} catch (AndroidHttpException | AndroidCacheException e) {
 			
 			System.out.println("doCommentCommit Time(HttpException)<=====" + (System.currentTimeMillis() - beginTime));
 			
@@ -648,6 +648,10 @@ public class VideoSDKManagerImpl implements IVideoSDKMananger {
                     // callers only ever see the two exception types declared by this method.
                     throw new AndroidHttpException(ace);
                 }
+            }
+            // With no cached reply to stand in, the network error goes to the caller.
+            if (TextUtils.isEmpty(response)) {
+                throw e;
             }
         } catch (AndroidCacheException e) {
 

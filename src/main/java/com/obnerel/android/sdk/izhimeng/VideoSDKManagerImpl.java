@@ -424,7 +424,7 @@ public class VideoSDKManagerImpl implements IVideoSDKMananger {
     public void doCommentCommit(final CommentCommitRequestParam params, AndroidAsyncListener listener) {
         boolean isPreLoad = params.isPreLoad();
         // Cache is turned off on the param itself, so this changes the caller's object; the fetch
-        // below also passes false directly.
+        // below goes to the network without the cache.
         params.setUseCache(false);
         if (null != listener) {
             listener.onStart(params);
@@ -433,14 +433,15 @@ public class VideoSDKManagerImpl implements IVideoSDKMananger {
         AndoridLog.i(TAG, "doCommentCommit() =====>" + resUrl);
         long beginTime = System.currentTimeMillis();
         try {
-            CommentCommitResponseBean bean = new CommentCommitResponseBean(getJsonByUrl(resUrl, false));
+            // No cached reply may stand in for a commit that was not sent.
+            CommentCommitResponseBean bean = new CommentCommitResponseBean(AndroidHttpUtils.getJsonByGet(resUrl));
 
             System.out.println("doCommentCommit Time(Succes)<=====" + (System.currentTimeMillis() - beginTime));
             if (null != listener
                     && !isPreLoad) {
                 listener.onComplete(bean);
             }
-        } catch (AndroidHttpException e) {
+        } catch (AndroidHttpException | AndroidCacheException e) {
             System.out.println("doCommentCommit Time(HttpException)<=====" + (System.currentTimeMillis() - beginTime));
             if (null != listener
                     && !isPreLoad) {
@@ -491,7 +492,7 @@ public class VideoSDKManagerImpl implements IVideoSDKMananger {
                     cacheFile);
         } catch (AndroidHttpException e) {
             // On a network failure, stale cache content of any age is returned in its place; if
-            // there is no cache file, the method returns null and no exception is thrown.
+            // there is none, the network error is thrown.
             if (null != cacheFile
                     && TextUtils.isEmpty(response)) {
                 try {
@@ -502,6 +503,9 @@ public class VideoSDKManagerImpl implements IVideoSDKMananger {
                     // exception types.
                     throw new AndroidHttpException(ace);
                 }
+            }
+            if (TextUtils.isEmpty(response)) {
+                throw e;
             }
         } catch (AndroidCacheException e) {
             throw new AndroidHttpException(e);

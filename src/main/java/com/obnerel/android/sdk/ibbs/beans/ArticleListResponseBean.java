@@ -92,8 +92,8 @@ public class ArticleListResponseBean extends ResponseBean {
 		if (total % 20 != 0) {
 			toatalPage = toatalPage + 1;
 		}
-		// With pageNum 3 and 41 topics this is still true, since 3 <= 3.
-		hasMore = (pageNum <= toatalPage);
+		// Pages are zero-based, so with 41 topics this is false from pageNum 2 on.
+		hasMore = (pageNum + 1 < toatalPage);
 		return hasMore;
 	}
 

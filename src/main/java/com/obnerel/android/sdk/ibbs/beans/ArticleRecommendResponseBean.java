@@ -90,8 +90,8 @@ public class ArticleRecommendResponseBean extends ResponseBean {
 		if (total % 20 != 0) {
 			toatalPage = toatalPage + 1;
 		}
-		// hasMore stays true while pageNum is at most the page count.
-		hasMore = (pageNum <= toatalPage);
+		// hasMore stays true while a page follows the zero-based pageNum.
+		hasMore = (pageNum + 1 < toatalPage);
 		return hasMore;
 	}
 

@@ -89,12 +89,12 @@ public class UserArticleListResponseBean extends ResponseBean{
 	
 	public boolean isHasMore() {
 		// Assumes 20 items per page and rounds up. For example, total 45 gives 3 pages. hasMore
-		// stays true while pageNum is less than or equal to 3, which suits 1-based pages.
+		// stays true while pageNum is below 2, as pages are zero-based.
 		int toatalPage = total / 20;
 		if ((total % 20) != 0) {
 			toatalPage += 1;
 		}
-		hasMore = pageNum <= toatalPage;
+		hasMore = pageNum + 1 < toatalPage;
 		return hasMore;
 	}
 	

@@ -24,8 +24,14 @@ public class UserInfoLoginRequestParam extends RequestParam {
     }
 
     public String getUrl() {
-        return BBSConfigs.getHostUrl(mContext, tempUrl) + "/login.php?username="
-                + encodeQueryValue(getUserName())
+        return BBSConfigs.getHostUrl(mContext, tempUrl) + "/login.php";
+    }
+
+    /**
+     * The form body of the POST, so that the password stays out of the URL.
+     */
+    public String getContent() {
+        return "username=" + encodeQueryValue(getUserName())
                 + "&password="
                 + encodeQueryValue(getPassword());
     }

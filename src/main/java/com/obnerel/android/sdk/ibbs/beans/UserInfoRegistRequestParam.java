@@ -26,8 +26,14 @@ public class UserInfoRegistRequestParam extends RequestParam {
     private String email;
 
     public String getUrl() {
-        return BBSConfigs.getHostUrl(mContext, tempUrl) + "/register.php?username="
-                + encodeQueryValue(getUserName())
+        return BBSConfigs.getHostUrl(mContext, tempUrl) + "/register.php";
+    }
+
+    /**
+     * The form body of the POST, so that the password and email stay out of the URL.
+     */
+    public String getContent() {
+        return "username=" + encodeQueryValue(getUserName())
                 + "&password="
                 + encodeQueryValue(getPassword())
                 + "&email="

@@ -96,9 +96,9 @@ public class VideoListResponseBean extends ResponseBean {
 		if(total%Configs.PAGE_SIZE_DEFAULT!=0){
 			toatalPage++;
 		}
-		// True while pageNum is at most the page count, so with 3 pages it stays true for pageNum
-		// 3. Calling this overwrites any value set through setHasMore.
-		hasMore=pageNum<=toatalPage;
+		// pageNum is zero-based: true while a page follows pageNum, so with 3 pages it is false for
+		// pageNum 2. Calling this overwrites any value set through setHasMore.
+		hasMore=pageNum+1<toatalPage;
 		return hasMore;
 	}
 

@@ -313,9 +313,10 @@ public class ActivityShow extends AndroidActivity implements
 				listview.setRefreshTime(System.currentTimeMillis());
 				// responsBean is read before the null check below, so a null response stops here.
 				if (!responsBean.isHasMore()) {
-					// No next page: the footer tells the user to refresh, and pageNum stays at the
-					// last page received.
+					// No next page: the footer tells the user to refresh, and pageNum moves past the
+					// last page received, so a further load-more appends nothing twice.
 					listview.setFooterMessage("加载完毕，点击刷新！");
+					requestParam.setPageNum(responsBean.getNextPageNum());
 				} else {
 					// The server supplies the next page number; it takes effect on the next
 					// onLoadMore.

@@ -32,7 +32,7 @@ public class DownloadThread extends Thread {
 	
 	private Context mContext = null;
 	
-	private boolean isRunning = false;
+	private volatile boolean isRunning = false;
 	
 	private DownloadTaskInfo mDownloadTaskInfo = null;
 	
@@ -212,7 +212,7 @@ public class DownloadThread extends Thread {
 			// create target File
 			if (mDownloadTaskInfo.downType == 1) {
 				fos = mContext.openFileOutput(tempFile.getName(),
-						Context.MODE_APPEND | Context.MODE_WORLD_READABLE);
+						Context.MODE_APPEND);
 			} else {
 				fos = new FileOutputStream(mDownloadTaskInfo.file.getPath(),
 						true);

@@ -56,6 +56,7 @@ public class DownloadManagerTest {
 
 	private Application app;
 	private IDownloadTaskManager manager;
+	private DownloadService service;
 
 	@BeforeClass
 	public static void server() throws Exception {
@@ -70,7 +71,7 @@ public class DownloadManagerTest {
 		app = RuntimeEnvironment.getApplication();
 		Intent started = shadowOf(app).getNextStartedService();
 		assertEquals(DownloadService.class.getName(), started.getComponent().getClassName());
-		Robolectric.buildService(DownloadService.class, started).create().startCommand(0, 1);
+		service = Robolectric.buildService(DownloadService.class, started).create().startCommand(0, 1).get();
 		manager = DownlaodTaskManagerImpl.getInstance(app);
 	}
 
@@ -198,6 +199,30 @@ public class DownloadManagerTest {
 		restarted.onStartCommand(null, 0, 2);
 		assertNotNull(restarted);
 		assertNull(manager.queryTaskInfoByResId("none"));
+	}
+
+	@Test
+	public void aFailedTaskRetriesInItsOwnSlotWhenTheLimitIsReached() throws Exception {
+		// One download at a time; a part left from a larger file than the one served now fails the
+		// first try, and the retry starts the file again.
+		app.getSharedPreferences(app.getPackageName() + "_preferences", 0).edit().putInt("max_download_count", 1)
+				.commit();
+		String url = FILES + "app.apk";
+		File dir = new File(Settings.getDownloadDir(app));
+		dir.mkdirs();
+		Files.write(new File(dir, "app.apk.tmp").toPath(), new byte[served.length + 10]);
+		manager.addDownloadTaskByUrl(url);
+		final Callable<Boolean> done = status(url, 3, 1);
+		Host.await("success", new Callable<Boolean>() {
+			@Override
+			public Boolean call() throws Exception {
+				// The network comes up again, as DownloadReceiver tells the service, so the retry
+				// need not wait for its time.
+				service.onStartCommand(new Intent("com.android.plug.downloader.netchange.wakeup.service"), 0, 2);
+				return done.call();
+			}
+		});
+		assertArrayEquals(served, Files.readAllBytes(task(url).file.toPath()));
 	}
 
 	@Test

@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.locks.ReentrantLock;
 
 /**
  * Background service that keeps the download queue in sync with the database.
@@ -50,6 +51,9 @@ public class DownloadService extends Service {
 
     /** Running tasks keyed by resource id. */
     private Map<String, DownloadTaskInfo> mDownloadingTasksHolder;
+
+    /** Fair, so that onDestroy waits for one pass at most. */
+    private final ReentrantLock mPassLock = new ReentrantLock(true);
 
     Context mContext;
     private DownloadNotificationManager mNotificationManager;
@@ -117,6 +121,8 @@ public class DownloadService extends Service {
     }
 
     private void onDestoryTaskHolder() {
+        mPassLock.lock();
+        try {
         if (mDownloadQuene != null) {
             mDownloadQuene.clear();
             mDownloadQuene = null;
@@ -132,6 +138,9 @@ public class DownloadService extends Service {
         if (mDownloadingTasksHolder != null) {
             mDownloadingTasksHolder.clear();
             mDownloadingTasksHolder = null;
+        }
+        } finally {
+            mPassLock.unlock();
         }
     }
 
@@ -174,6 +183,10 @@ public class DownloadService extends Service {
                     mPendingUpdate = false;
                 }
 
+                // A pass and onDestoryTaskHolder take turns, so neither meets the other's half-done
+                // work; after onDestroy there is no queue left to pass over.
+                mPassLock.lock();
+                try {
                 int mListSize = 0;
                 // Re-read the unfinished tasks from the database on every pass
                 ArrayList<DownloadTaskInfo> mListUnFinish = mDBManager.queryTaskByUnFinishState();
@@ -183,7 +196,7 @@ public class DownloadService extends Service {
                     mListSize = mListUnFinish.size();
                 }
                 Log.i("DownloadQueueManager ", "DB Size() ====>" + mListSize);
-                if (mListSize != 0) {
+                if (mListSize != 0 && mDownloadQuene != null) {
                     for (DownloadTaskInfo dbInfo : mListUnFinish) {
                         int mCountIdle = Settings
                                 .getMaxDownloadingCount(DownloadService.this)
@@ -235,6 +248,9 @@ public class DownloadService extends Service {
                         isNetWakeUp = false;
                     }
 
+                }
+                } finally {
+                    mPassLock.unlock();
                 }
 
             }
@@ -408,9 +424,9 @@ public class DownloadService extends Service {
         if (held != null && held.hasActiveThread) {
             return false;
         }
-        // Holds the number of running tasks at the configured limit, e.g. a limit of 3 with 3 held
-        // returns false and starts nothing.
-        if (mDownloadingTasksHolder.size() < Settings.getMaxDownloadingCount(this)) {
+        // Holds the number of running tasks at the configured limit, e.g. a limit of 3 with 3 other
+        // tasks held returns false and starts nothing; a held task restarts in its own slot.
+        if (held != null || mDownloadingTasksHolder.size() < Settings.getMaxDownloadingCount(this)) {
             // The task is registered before startTask, so the count already includes it.
             mDownloadingTasksHolder.put(info.resourceId, info);
             info.startTask(mContext);

@@ -75,11 +75,11 @@ public class Settings {
 			// Very long digit runs overflow int and throw NumberFormatException.
 			int num = Integer.valueOf(numStr);
 
-			return generateFilename(dir, basename.substring(0, idx) + "_" + (num + 1) + "." + extension);
+			return generateFilename(dir, basename.substring(0, idx) + "_" + (num + 1)
+					+ (extension.isEmpty() ? "" : "." + extension));
 		} else {
-			// A name with no extension still gets a trailing dot, e.g. "readme" becomes
-			// "readme_1.".
-			return generateFilename(dir, basename + "_1." + extension);
+			// A name with no extension gets no dot, e.g. "readme" becomes "readme_1".
+			return generateFilename(dir, basename + "_1" + (extension.isEmpty() ? "" : "." + extension));
 		}
 	}
 }

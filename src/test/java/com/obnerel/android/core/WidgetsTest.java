@@ -255,7 +255,7 @@ public class WidgetsTest {
 		assertEquals("是", ((TextView) dialog.findViewById(R.id.dialog_ok)).getText().toString());
 		dialog.findViewById(R.id.dialog_ok).performClick();
 		dialog.findViewById(R.id.dialog_cancel).performClick();
-		assertEquals(Arrays.asList(-2, -1), which);
+		assertEquals(Arrays.asList(DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE), which);
 		assertFalse(dialog.isShowing());
 
 		AndroidDialog single = new AndroidDialog.Builder(activity).setNegativeButton("好", l).create();

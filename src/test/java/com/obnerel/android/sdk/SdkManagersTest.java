@@ -145,6 +145,14 @@ public class SdkManagersTest {
 		UpdateInfoResponseBean bean = c.bean();
 		assertEquals("http://videoserver.example:8080/ivideo", bean.getUpdateInfo().getPlugUrl());
 		assertTrue(bean.getUpdateInfo().getBaiduList().contains("ad_list_up"));
+
+		// No answer and no cached reply: the listener hears of the error, not of an empty success.
+		Host.fault("/GameServer/appurl!appurl.action");
+		p.setAppId("1002");
+		c = new Calls();
+		media.getUpdateInfo(p, c);
+		assertNull(c.bean);
+		assertNotNull(c.error);
 	}
 
 	@Test

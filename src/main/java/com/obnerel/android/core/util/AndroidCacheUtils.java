@@ -107,13 +107,13 @@ public class AndroidCacheUtils {
 	 * 获取系统缓存路径
 	 * 
 	 * @param context
-	 * @return <系统缓存目录>/datafile
+	 * @return <系统缓存目录>/cachefile
 	 */
 	public static String getSysCacheDirectory(Context context) {
-		// Returns "<cache dir>/datafile", which getDirectory never returns; clearCacheFile deletes
-		// here, not in the internal "cachefile" fallback.
+		// Returns "<cache dir>/cachefile", the internal fallback of getDirectory, so clearCacheFile
+		// deletes the files cached there.
 		File cacheFile = context.getCacheDir();
-		String stringPath = cacheFile.getPath() + File.separator + "datafile";
+		String stringPath = cacheFile.getPath() + File.separator + "cachefile";
 		return stringPath;
 	}
 

@@ -83,6 +83,9 @@ public class AndroidHttpUtils {
 		} catch (Exception e) {
 			e.printStackTrace();
 			AndroidExceptionUtils.change2HttpException(e);
+		} finally {
+			// Each call has its own client; its connections close with it.
+			httpClient.getConnectionManager().shutdown();
 		}
 		return null;
 	}

@@ -267,6 +267,9 @@ public class MediaSDKManagerImpl implements IMediaSDKMananger {
                     throw new AndroidHttpException(ace);
                 }
             }
+            if (TextUtils.isEmpty(response)) {
+                throw e;
+            }
         } catch (AndroidCacheException e) {
             throw new AndroidHttpException(e);
         }

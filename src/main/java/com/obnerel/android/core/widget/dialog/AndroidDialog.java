@@ -29,10 +29,9 @@ public class AndroidDialog extends Dialog{
 	
 	public static class Builder {
 		/**
-		 * Static, so every Builder shares the last context passed to any constructor; a later
-		 * Builder replaces the context an earlier one will inflate with.
+		 * Each Builder keeps the context it was made with.
 		 */
-		static Context mContext;
+		Context mContext;
 		View view;
 		String mTitle, mMessage;
 		TextView mTextViewTitle, mTextViewMessge;
@@ -99,8 +98,8 @@ public class AndroidDialog extends Dialog{
 		 */
 		public Builder setNeutralButton(String name,
                 OnClickListener listener) {
-			// Neutral text and listener go to the dialog_ok button, which reports -2 to its
-			// listener.
+			// Neutral text and listener go to the dialog_ok button, which reports
+			// BUTTON_POSITIVE (-1) to its listener.
 			negativeButtonText = name;
 			negativeButtonClickListener = listener;
 			return this;
@@ -114,8 +113,8 @@ public class AndroidDialog extends Dialog{
 		 */
 		public Builder setNegativeButton(String name,
                 OnClickListener listener) {
-			// Negative text and listener go to the dialog_cancel button, which reports -1 to its
-			// listener.
+			// Negative text and listener go to the dialog_cancel button, which reports
+			// BUTTON_NEGATIVE (-2) to its listener.
 			positiveButtonText = name;
 			positiveButtonClickListener = listener;
 			return this;
@@ -164,9 +163,9 @@ public class AndroidDialog extends Dialog{
 					
 					@Override
 					public void onClick(View v) {
-						// The listener gets the dialog and -2; the dialog is not dismissed here,
+						// The listener gets the dialog and -1; the dialog is not dismissed here,
 						// so the listener must do that itself.
-						negativeButtonClickListener.onClick(mDialog, -2);
+						negativeButtonClickListener.onClick(mDialog, DialogInterface.BUTTON_POSITIVE);
 					}
 				});
 			} else {
@@ -180,8 +179,8 @@ public class AndroidDialog extends Dialog{
 					
 					@Override
 					public void onClick(View v) {
-						// The listener gets the dialog and -1, and must dismiss the dialog itself.
-						positiveButtonClickListener.onClick(mDialog, -1);
+						// The listener gets the dialog and -2, and must dismiss the dialog itself.
+						positiveButtonClickListener.onClick(mDialog, DialogInterface.BUTTON_NEGATIVE);
 					}
 				});
 			} else {

@@ -29,9 +29,9 @@ public class AndroidProgressDialog extends Dialog{
 	
 	public static class Builder {
 		/**
-		 * Static, so every Builder shares the last context passed to any constructor.
+		 * Each Builder keeps the context it was made with.
 		 */
-		static Context mContext;
+		Context mContext;
 		View view;
 		String mTitle, mMessage;
 		TextView mTextViewTitle, mTextViewMessge;
@@ -98,7 +98,7 @@ public class AndroidProgressDialog extends Dialog{
 		 */
 		public Builder setNeutralButton(String name,
                 OnClickListener listener) {
-			// Neutral text and listener go to dialog_ok, which reports -2.
+			// Neutral text and listener go to dialog_ok, which reports BUTTON_POSITIVE (-1).
 			negativeButtonText = name;
 			negativeButtonClickListener = listener;
 			return this;
@@ -112,7 +112,7 @@ public class AndroidProgressDialog extends Dialog{
 		 */
 		public Builder setNegativeButton(String name,
                 OnClickListener listener) {
-			// Negative text and listener go to dialog_cancel, which reports -1.
+			// Negative text and listener go to dialog_cancel, which reports BUTTON_NEGATIVE (-2).
 			positiveButtonText = name;
 			positiveButtonClickListener = listener;
 			return this;
@@ -152,7 +152,7 @@ public class AndroidProgressDialog extends Dialog{
 					@Override
 					public void onClick(View v) {
 						// The dialog is not dismissed here; the listener must do it.
-						negativeButtonClickListener.onClick(mDialog, -2);
+						negativeButtonClickListener.onClick(mDialog, DialogInterface.BUTTON_POSITIVE);
 					}
 				});
 			} else {
@@ -166,7 +166,7 @@ public class AndroidProgressDialog extends Dialog{
 					
 					@Override
 					public void onClick(View v) {
-						positiveButtonClickListener.onClick(mDialog, -1);
+						positiveButtonClickListener.onClick(mDialog, DialogInterface.BUTTON_NEGATIVE);
 					}
 				});
 			} else {

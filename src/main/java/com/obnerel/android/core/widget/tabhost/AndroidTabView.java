@@ -44,7 +44,7 @@ public class AndroidTabView extends LinearLayout {
 		mStringTab = mTypedArray.getString(1);
 		// A missing icon attribute falls back to the launcher icon; an absent text attribute
 		// yields null, which shows as an empty label.
-		mTabResId = mTypedArray.getInteger(0,
+		mTabResId = mTypedArray.getResourceId(0,
 				R.drawable.ic_launcher);
 
 		mTextView.setText(mStringTab);

@@ -96,7 +96,7 @@ public class AdManager {
 			return true;
 		int random = 0;
 		random = (int) (Math.random() * percentCount);
-		if (random <= percent) {
+		if (random < percent) {
 			return true;
 		}
 		return result;

@@ -131,7 +131,7 @@ public class ADView extends AndroidView implements View.OnClickListener {
 				if (mAdListener != null) {
 					mAdListener.onComplete(responseBean);
 				}
-				isLoading = true;
+				isLoading = false;
 				break;
 			default:
 				isLoading = false;

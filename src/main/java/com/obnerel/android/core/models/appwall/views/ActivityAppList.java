@@ -264,11 +264,11 @@ public class ActivityAppList extends AndroidActivity implements View.OnClickList
 	
 	public void showViews(AppListResponseBean responsBean) {
 	    int count = responsBean == null ? 0 : responsBean.getAppInfoListSize();
-        // Nothing new and nothing shown yet means the list stays hidden; any other case replaces
-        // the adapter contents.
+        // Nothing new and nothing shown yet means the list stays hidden; any other reply replaces
+        // the adapter contents, and no reply keeps them.
         if (count == 0 && mAdapter.isEmpty()) {
             showEmptyView();
-        } else {
+        } else if (responsBean != null) {
             showPhotoListView(responsBean.getAppInfoList());
         }
         listview.stopLoadMore();

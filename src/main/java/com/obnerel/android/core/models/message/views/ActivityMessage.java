@@ -191,12 +191,12 @@ public class ActivityMessage extends AndroidActivity implements
 
 	// ! 3：页面需要显示的数据，控制。
 	public void showViews(MessageResponseBean responsBean) {
-		// responsBean is only null when count is 0. If the adapter already has items, the else
-		// branch still calls getPhotoList on null.
+		// responsBean is only null when count is 0. If the adapter already has items, no reply
+		// keeps them.
 		int count = responsBean == null ? 0 : responsBean.getPhotoListCount();
 		if (count == 0 && mAdapter.isEmpty()) {
 			showEmptyView();
-		} else {
+		} else if (responsBean != null) {
 			showPhotoListView(responsBean.getPhotoList());
 		}
 		listview.stopLoadMore();
@@ -355,9 +355,9 @@ public class ActivityMessage extends AndroidActivity implements
 		preRequestParam = new MessageRequestParam(this);
 		preRequestParam.setPackageName(packageName);
 		preRequestParam.setPackageCode(versionCode);
-		// This line replaces the object built above. preRequestParam and requestParam are now the
-		// same object, so setPreLoad(true) also changes the main request.
-		preRequestParam = requestParam;
+		// The prefetch asks for the page after the one shown, on its own object, so setPreLoad(true)
+		// leaves the main request alone.
+		preRequestParam.setTimestamp(requestParam.getTimestamp());
 		preRequestParam.setPreLoad(true);
 		mPreHander.start();
 	}

@@ -45,14 +45,16 @@ public class MessagesAdapter extends AndroidBaseAdapter<MessageInfo> {
 	protected View getExView(int position, View convertView, ViewGroup parent) {
 		ViewHoldler holder;
 		MessageInfo mInfo = (MessageInfo) getItem(position);
-		// A null item reuses convertView without a null check. If there is no view to recycle,
-		// this throws.
+		// A null item gets a blank row of the item layout when there is no view to recycle.
 		if (mInfo == null) {
+			if (convertView == null) {
+				convertView = mInflater.inflate(R.layout.obnerel_item_message_list, null);
+			}
 			convertView.setBackgroundColor(TRANSPARENT);
 		} else {
-			// The item layout is inflated only when there is no view to recycle. Reused views keep
-			// their holder in the tag.
-			if (convertView == null) {
+			// The item layout is inflated only when there is no view to recycle, or the view is a
+			// blank row without a holder. Reused views keep their holder in the tag.
+			if (convertView == null || convertView.getTag() == null) {
 				holder = new ViewHoldler();
 				// The layout is inflated with no parent, so the item's own root layout params are
 				// dropped. The layoutRes given to the constructor is not used here.

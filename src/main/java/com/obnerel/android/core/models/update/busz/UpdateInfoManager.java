@@ -38,8 +38,11 @@ public class UpdateInfoManager {
 			AndroidAsyncListener _listener) {
 		this.appOid = _appOid;
 		this.listener = _listener;
-		// A new handler is made on every call, so cancelOperation runs on this fresh handler, not
-		// on the one from an earlier call.
+		// The handler of an earlier call drops its request if that has not started yet; a new
+		// handler is made on every call.
+		if (mUpdateHandler != null) {
+			mUpdateHandler.cancelOperation();
+		}
 		mUpdateHandler = new UpdateHandler();
 		mUpdateHandler.cancelOperation();
 		mUpdateHandler.start();

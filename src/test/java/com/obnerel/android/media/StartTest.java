@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -32,6 +33,7 @@ import com.obnerel.android.media.models.welcome.ActivityWelcome;
 import com.obnerel.android.sdk.ivideo.beans.VideoInfo;
 
 import java.net.URL;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.apache.commons.io.IOUtils;
@@ -87,6 +89,20 @@ public class StartTest {
 		assertTrue(app.isShowAD());
 		assertEquals(2, app.getAdInfoFirst().get(0).getPosition());
 		assertEquals(View.VISIBLE, home.findViewById(R.id.adViewBaidu).getVisibility());
+	}
+
+	@Test
+	public void backOnTheSplashClosesItAndHomeDoesNotOpen() throws Exception {
+		Host.launch(MainActivity.class, null);
+		ActivityWelcome welcome = Host.follow(ActivityWelcome.class);
+		welcome.onBackPressed();
+		for (int i = 0; i < 100; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(20);
+			Intent started = Host.nextStarted();
+			assertTrue(started == null || !TabHomeActivity.class.getName().equals(started.getComponent().getClassName()));
+		}
+		assertTrue(welcome.isFinishing());
 	}
 
 	@Test

@@ -167,7 +167,7 @@ public class ActivityCategory extends AndroidActivity implements View.OnClickLis
 	// an empty later response keeps the current list.
 	if( 0==count && mAdapter.isEmpty() ){
 	    showEmptyView();// 空视图
-	}else{
+	}else if( 0!=count ){
 	    // resetList replaces the adapter contents; it does not append them.
 	    showPhotoListView(responsBean.getList());// 列表视图
 	}
@@ -181,6 +181,7 @@ public class ActivityCategory extends AndroidActivity implements View.OnClickLis
 
     public void showEmptyView() {
         listview.setVisibility(View.GONE);
+        mLoadingView.showEmptyInfo();
     }
 
     protected void showLoad(){}

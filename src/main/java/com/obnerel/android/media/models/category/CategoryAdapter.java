@@ -55,7 +55,7 @@ public class CategoryAdapter extends AndroidBaseAdapter<CategoryInfo> {
 	if (null == mInfo) {
 	    // When the item is null, convertView is used directly, so it must be non-null on this
 	    // path.
-	    convertView.setBackgroundColor(TRANSPARENT);
+	    convertView.setBackgroundResource(TRANSPARENT);
 	} else {
 	    ViewHoldler holder;
 	    if (convertView == null) {

@@ -50,9 +50,8 @@ public class NavgationAdapter extends AndroidBaseAdapter<Navgation> {
 		ViewHoldler holder = null;
 		Navgation mNavgation = (Navgation) getItem(position);
 		if (mNavgation == null) {
-			// With a null item, convertView must already exist here. The raw resource id is passed
-			// to setBackgroundColor.
-			convertView.setBackgroundColor(TRANSPARENT);
+			// With a null item, convertView must already exist here.
+			convertView.setBackgroundResource(TRANSPARENT);
 		} else {
 			if (convertView == null) {
 				holder = new ViewHoldler();

@@ -66,7 +66,7 @@ public class AdapterGrid extends AndroidBaseAdapter<VideoInfo>
 		// here throws.
 		if (mInfo == null)
 		{
-			convertView.setBackgroundColor(TRANSPARENT);
+			convertView.setBackgroundResource(TRANSPARENT);
 		}
 		else
 		{

@@ -72,7 +72,7 @@ public class AdapterRecommend extends AndroidBaseAdapter<VideoGroupInfo> impleme
 		if (mGInfo == null)
 		{
 			// Reached only with a recycled view; with a null convertView this line throws.
-			convertView.setBackgroundColor(TRANSPARENT);
+			convertView.setBackgroundResource(TRANSPARENT);
 		}
 		else
 		{

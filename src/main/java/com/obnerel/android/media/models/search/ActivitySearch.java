@@ -260,10 +260,10 @@ public class ActivitySearch extends AndroidActivity implements View.OnClickListe
 		int count = responsBean == null ? 0 : responsBean.getListCount();
 
 		// The empty view is used only when both the response and the current grid are empty;
-		// otherwise the response list replaces the grid.
+		// otherwise a response list replaces the grid, and no response keeps it.
 		if (count == 0 && mAdapter.isEmpty())
 			showEmptyView();
-		else
+		else if (responsBean != null)
 			showPhotoListView(responsBean.getList());
 	}
 

@@ -47,7 +47,7 @@ public class AdapterHotSearch extends AndroidBaseAdapter<String>
 		if (mInfo == null)
 		{
 			// Reached only for a null item with a recycled view; a null convertView throws here.
-			convertView.setBackgroundColor(TRANSPARENT);
+			convertView.setBackgroundResource(TRANSPARENT);
 		}
 		else
 		{

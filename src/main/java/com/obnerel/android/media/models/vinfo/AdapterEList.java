@@ -45,7 +45,7 @@ public class AdapterEList extends AndroidBaseAdapter<Episode> {
 		Episode mInfo = (Episode) getItem(position);
 		// 显示默认的View
 		if (mInfo == null) {
-			convertView.setBackgroundColor(TRANSPARENT);
+			convertView.setBackgroundResource(TRANSPARENT);
 			return convertView;
 		}
 		// 显示正常的Item项

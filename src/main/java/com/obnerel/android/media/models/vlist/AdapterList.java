@@ -48,10 +48,10 @@ public class AdapterList extends AndroidBaseAdapter<VideoInfo> {
     @Override
     protected View getExView(int position, View convertView, ViewGroup parent) {
         // A null item reuses convertView directly; if no view is there to reuse, this line throws.
-        // TRANSPARENT holds a colour resource id, not a colour value.
+        // TRANSPARENT holds a colour resource id, so it is set as a resource.
         VideoInfo mInfo = (VideoInfo) getItem(position);
         if (mInfo == null) {
-            convertView.setBackgroundColor(TRANSPARENT);
+            convertView.setBackgroundResource(TRANSPARENT);
             return convertView;
         }
         ViewHoldler holder;

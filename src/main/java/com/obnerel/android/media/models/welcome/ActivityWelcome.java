@@ -121,6 +121,10 @@ public class ActivityWelcome extends AndroidActivity {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case ACTION_GO_HOME:
+				// Back on the splash has closed it: the home screen no longer opens.
+				if (isFinishing()) {
+					break;
+				}
 				startActivity(new Intent(context, TabHomeActivity.class));
 				finish();
 				break;

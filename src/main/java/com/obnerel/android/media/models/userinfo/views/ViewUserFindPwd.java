@@ -253,27 +253,29 @@ public class ViewUserFindPwd extends AndroidView implements View.OnClickListener
 	final static int LOGIN_SUCESS = 20003;
 
 	/**
-	 * Turns the SDK callbacks into messages on mUserInfoLoginHandler so the handler updates the
-	 * views; if the handler was set to null by onPause, these sends throw.
+	 * Turns the SDK callbacks into messages on the handler that ran the request, so that handler
+	 * updates the views even if onPause has dropped the field since.
 	 */
 	class UserInfoLoginListener extends AndroidAsyncListener {
 
+		final UserInfoLoginHandler mHandler = mUserInfoLoginHandler;
+
 		@Override
 		public void onStart(RequestParam requestParam) {
-			mUserInfoLoginHandler.sendEmptyMessage(LOGIN_LOADING);
+			mHandler.sendEmptyMessage(LOGIN_LOADING);
 		}
 
 		@Override
 		public void onComplete(ResponseBean responseBean) {
 
-			Message msg = mUserInfoLoginHandler.obtainMessage(LOGIN_SUCESS);
+			Message msg = mHandler.obtainMessage(LOGIN_SUCESS);
 			msg.obj = responseBean;
-			mUserInfoLoginHandler.sendMessage(msg);
+			mHandler.sendMessage(msg);
 		}
 
 		@Override
 		public void onException(Exception e) {
-			mUserInfoLoginHandler.sendEmptyMessage(LOGIN_FAILED);
+			mHandler.sendEmptyMessage(LOGIN_FAILED);
 		}
 	}
 

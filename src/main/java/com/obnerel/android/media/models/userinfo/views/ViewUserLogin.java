@@ -324,22 +324,25 @@ public class ViewUserLogin extends AndroidView implements View.OnClickListener {
 	 */
 	class UserInfoLoginListener extends AndroidAsyncListener {
 
+		/** The handler that ran the request; onPause may drop the field before the reply. */
+		final UserInfoLoginHandler mHandler = mUserInfoLoginHandler;
+
 		@Override
 		public void onStart(RequestParam requestParam) {
-			mUserInfoLoginHandler.sendEmptyMessage(LOGIN_LOADING);
+			mHandler.sendEmptyMessage(LOGIN_LOADING);
 		}
 
 		@Override
 		public void onComplete(ResponseBean responseBean) {
 
-			Message msg = mUserInfoLoginHandler.obtainMessage(LOGIN_SUCESS);
+			Message msg = mHandler.obtainMessage(LOGIN_SUCESS);
 			msg.obj = responseBean;
-			mUserInfoLoginHandler.sendMessage(msg);
+			mHandler.sendMessage(msg);
 		}
 
 		@Override
 		public void onException(Exception e) {
-			mUserInfoLoginHandler.sendEmptyMessage(LOGIN_FAILED);
+			mHandler.sendEmptyMessage(LOGIN_FAILED);
 		}
 	}
 

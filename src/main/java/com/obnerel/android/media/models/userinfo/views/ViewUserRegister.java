@@ -275,24 +275,27 @@ public class ViewUserRegister extends AndroidView implements View.OnClickListene
 	 * handler's thread.
 	 */
 	class UserInfoLoginListener extends AndroidAsyncListener{
+		/** The handler that ran the request; onPause may drop the field before the reply. */
+		final UserInfoLoginHandler mHandler = mUserInfoLoginHandler;
+
 		public UserInfoLoginListener(){
 		}
 
 		@Override
 		public void onStart(RequestParam requestParam) {
-			mUserInfoLoginHandler.sendEmptyMessage(20001);
+			mHandler.sendEmptyMessage(20001);
 		}
 
 		@Override
 		public void onComplete(ResponseBean responseBean) {
-			Message message = mUserInfoLoginHandler.obtainMessage(20003);
+			Message message = mHandler.obtainMessage(20003);
 			message.obj = responseBean;
-			mUserInfoLoginHandler.sendMessage(message);
+			mHandler.sendMessage(message);
 		}
 
 		@Override
 		public void onException(Exception e) {
-			mUserInfoLoginHandler.sendEmptyMessage(20002);
+			mHandler.sendEmptyMessage(20002);
 		}
 	}
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -36,6 +37,8 @@ import com.obnerel.android.sdk.ivideo.beans.VideoListRequestParam;
 import java.io.File;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -44,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import com.obnerel.android.core.async.AndroidAsyncHandler;
 import com.obnerel.android.core.async.AndroidAsyncListener;
 import com.obnerel.android.core.async.ResponseBean;
 
@@ -126,10 +130,32 @@ public class BrowseTest {
 	}
 
 	@Test
+	public void leavingDuringTheFirstLoadAndComingBackStillLoads() {
+		// The app's worker is busy until the screen has paused, so the list's first request waits.
+		final CountDownLatch paused = new CountDownLatch(1);
+		new AndroidAsyncHandler() {
+			@Override
+			public void doOperation() {
+				try {
+					paused.await(10, TimeUnit.SECONDS);
+				} catch (InterruptedException e) {
+					throw new AssertionError(e);
+				}
+			}
+		}.start();
+		ActivityShow screen = Host.launch(ActivityShow.class, new Intent(RuntimeEnvironment.getApplication(),
+				ActivityShow.class).putExtra("ninfo", new CategoryInfo("1", "0", "电影", "movie")));
+		new Instrumentation().callActivityOnPause(screen);
+		paused.countDown();
+		new Instrumentation().callActivityOnResume(screen);
+		awaitRows((ListView) screen.findViewById(R.id.listView_photos), 22);
+	}
+
+	@Test
 	public void theListPagesToItsEnd() throws Exception {
 		adSlotsOnTheApplication();
-		// Showing the first row preloads page 1; a load-more racing that preload would share its
-		// request (the screen aliases them), so the tap waits until that page is cached anew.
+		// Showing the first row preloads page 1; the tap waits until that page is cached anew, so
+		// the load-more reads it from there.
 		VideoListRequestParam next = new VideoListRequestParam(RuntimeEnvironment.getApplication());
 		next.setCid("1");
 		next.setPageNum(1);
@@ -197,6 +223,25 @@ public class BrowseTest {
 		awaitRows(list, 3);
 		tap(list, 1);
 		assertEquals("26", video(Host.nextStarted()).getvId());
+	}
+
+	@Test
+	public void searchResultsPageToTheirEnd() {
+		ListView list = (ListView) Host.launch(ActivityList.class, new Intent(RuntimeEnvironment.getApplication(),
+				ActivityList.class).putExtra("search_info", "功夫")).findViewById(R.id.listView_photos);
+		awaitRows(list, 22);
+		for (int page = 0; page < 2; page++) {
+			View footer = row(list, list.getAdapter().getCount() - 1);
+			footer.performClick();
+			final TextView hint = (TextView) footer.findViewById(com.obnerel.android.core.R.id.xlistview_footer_hint_textview);
+			Host.await("the next page", new Callable<Boolean>() {
+				@Override
+				public Boolean call() {
+					return hint.getVisibility() == View.VISIBLE;
+				}
+			});
+		}
+		assertEquals(25, list.getAdapter().getCount());
 	}
 
 	@Test

@@ -280,7 +280,10 @@ public class ActivityVideoInfo extends AndroidActivity implements View.OnClickLi
 	}
 
 	public void showEmptyView() {
-		listview.setVisibility(View.GONE);
+		// initListViews is not called, so this screen may have no list to hide.
+		if (listview != null) {
+			listview.setVisibility(View.GONE);
+		}
 	}
 
 	protected void showLoad() {}

@@ -44,7 +44,8 @@ public class AdapterEList extends AndroidBaseAdapter<Episode> {
 	protected View getExView(int position, View convertView, ViewGroup parent) {
 		Episode mInfo = (Episode) getItem(position);
 		// 显示默认的View
-		if (mInfo == null) {
+		// With no view to recycle, a null episode takes the normal row with its default title.
+		if (mInfo == null && convertView != null) {
 			convertView.setBackgroundResource(TRANSPARENT);
 			return convertView;
 		}

@@ -261,7 +261,11 @@ public class CListView extends  TipsView implements AdapterView.OnItemClickListe
 			requestParam.setId(vId);
 			requestParam.setContent(tempContent);
 
-			// Requires showComemnt to have set mSdkMananger first.
+			// showComemnt sets mSdkMananger; without it the commit fails as a network error would.
+			if (mSdkMananger == null) {
+				mCommnetCommitHandler.sendEmptyMessage(20002);
+				return;
+			}
 			mSdkMananger.doCommentCommit(requestParam, mCommitListener);
 	}
 	private void showCommitInfo(CommentCommitResponseBean responsBean){
@@ -305,7 +309,7 @@ public class CListView extends  TipsView implements AdapterView.OnItemClickListe
 		// later page keeps the existing rows.
 		if (count==0 && mAdapter.isEmpty()) {
 			showEmptyView();
-		} else {
+		} else if (responseBean != null) {
 			showCommentList(responseBean,responseBean.getList());
 		}
 		mListView.stopLoadMore();
@@ -385,7 +389,7 @@ public class CListView extends  TipsView implements AdapterView.OnItemClickListe
 				requestParam.setPreLoad(false);
 				mListView.setRefreshTime(System.currentTimeMillis());
 				showLoad();
-				if (!responsBean.isHasMore()) {
+				if (responsBean != null && !responsBean.isHasMore()) {
 					mListView.setFooterMessage("已加载至最后一页！");
 				}
 				// The next load-more request uses the page number from this response, or 0 if

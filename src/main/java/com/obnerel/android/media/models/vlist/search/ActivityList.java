@@ -100,8 +100,10 @@ public class ActivityList extends AndroidActivity implements
 	@Override
 	public void onPause() {
 		super.onPause();
-		// Pausing cancels the running request; nothing in onResume restarts it.
-		mHandler.cancelOperation();
+		// Pausing cancels a pending request, but not the first load, which nothing would restart.
+		if (!mLoadingView.isLoading()) {
+			mHandler.cancelOperation();
+		}
 	}
 
 	@Override
@@ -267,13 +269,14 @@ public class ActivityList extends AndroidActivity implements
 				requestParam.setUseCache(true);
 				requestParam.setPreLoad(false);
 				listview.setRefreshTime(System.currentTimeMillis());
-				// responsBean is dereferenced here before the null check below, so a null response
-				// stops here and the later fallback to page 0 is never reached.
-				if (!responsBean.isHasMore()) {
+				// A null response falls back to page 0 below.
+				if (responsBean != null && !responsBean.isHasMore()) {
 					listview.setFooterMessage("已加载至最后一页！");
+					// pageNum moves past the last page, so a further load-more appends nothing
+					// twice.
+					requestParam.setPageNum(responsBean.getNextPageNum());
 				} else {
-					// The next page number comes from the server; when there is no more, pageNum
-					// keeps its value so a further load-more asks for the same page again.
+					// The next page number comes from the server.
 					int nextPageNum = responsBean != null ? responsBean
 							.getNextPageNum() : 0;
 					requestParam.setPageNum(nextPageNum);
@@ -299,7 +302,7 @@ public class ActivityList extends AndroidActivity implements
 		// leaves the existing rows in place.
 		if (responseCount == 0 && mAdapter.isEmpty()) {
 			showEmptyView();
-		} else {
+		} else if (responsBean != null) {
 			showPhotoListView(responsBean.getList());
 		}
 		listview.stopLoadMore();
@@ -370,12 +373,13 @@ public class ActivityList extends AndroidActivity implements
 
 	@Override
 	public void onPageTop() {
-		// The new object is overwritten two lines down, so the preload shares requestParam itself
-		// and setPreLoad(true) marks the main parameters too until the next response resets it.
+		// The preload asks for the next page on its own object, so a load-more meanwhile keeps its
+		// request.
 		preRequestParam = new SearchRequestParam(this);
 		preRequestParam
 				.setTempUrl(mAppliaction != null ? mAppliaction.getHost() : "");
-		preRequestParam = requestParam;
+		preRequestParam.setKeyword(mKeywords);
+		preRequestParam.setPageNum(requestParam.getPageNum());
 		preRequestParam.setPreLoad(true);
 		mPreHander.start();
 	}

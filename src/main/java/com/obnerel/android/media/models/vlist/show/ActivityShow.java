@@ -133,7 +133,10 @@ public class ActivityShow extends AndroidActivity implements
 	@Override
 	public void onPause() {
 		super.onPause();
-		mHandler.cancelOperation();
+		// The first load goes on, as nothing would restart it.
+		if (!mLoadingView.isLoading()) {
+			mHandler.cancelOperation();
+		}
 	}
 
 	@Override
@@ -311,8 +314,8 @@ public class ActivityShow extends AndroidActivity implements
 				requestParam.setUseCache(true);
 				requestParam.setPreLoad(false);
 				listview.setRefreshTime(System.currentTimeMillis());
-				// responsBean is read before the null check below, so a null response stops here.
-				if (!responsBean.isHasMore()) {
+				// A null response falls back to page 0 below.
+				if (responsBean != null && !responsBean.isHasMore()) {
 					// No next page: the footer tells the user to refresh, and pageNum moves past the
 					// last page received, so a further load-more appends nothing twice.
 					listview.setFooterMessage("加载完毕，点击刷新！");
@@ -343,7 +346,7 @@ public class ActivityShow extends AndroidActivity implements
 				: 0;
 		if (responseCount == 0 && mAdapter.isEmpty()) {
 			showEmptyView();
-		} else {
+		} else if (responsBean != null) {
 			showPhotoListView(responsBean.getList());
 		}
 		listview.stopLoadMore();
@@ -413,19 +416,19 @@ public class ActivityShow extends AndroidActivity implements
 
 	@Override
 	public void onPageTop() {
-		// The new preRequestParam is replaced below; these setters change requestParam itself, and
-		// the preload then runs on that same object with preload turned on until the next response
-		// clears it.
+		// The preload asks for the next page on its own object, so a load-more meanwhile keeps
+		// its request.
 		preRequestParam = new VideoListRequestParam(this);
-		requestParam
+		preRequestParam
 				.setTempUrl(mApplication != null ? mApplication.getHost() : "");
-		requestParam
+		preRequestParam
 				.setAdListFirst(mApplication == null ? null : mApplication
 						.getAdInfoFirst());
-		requestParam
+		preRequestParam
 				.setAdListNotFirst(mApplication != null ? mApplication
 						.getAdInfoNotFirst() : null);
-		preRequestParam = requestParam;
+		preRequestParam.setCid(cid);
+		preRequestParam.setPageNum(requestParam.getPageNum());
 		preRequestParam.setPreLoad(true);
 		mPreHander.start();
 	}

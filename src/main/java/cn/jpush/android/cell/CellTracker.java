@@ -126,9 +126,9 @@ public final class CellTracker {
 
 	public CellTracker(Context context) {
 		cellHistory = new ArrayList();
+		telephony = (TelephonyManager)context.getSystemService(strings[13]);
 		if(DeviceHelper.hasPermission(context, strings[12])) {
 			listener = new SignalListener(this);
-			telephony = (TelephonyManager)context.getSystemService(strings[13]);
 			telephony.listen(listener, 18);
 		}
 	}
@@ -204,7 +204,7 @@ public final class CellTracker {
 		}
 		for(int index = 0; index < cellIds.length && index <= 4; index += 2)
 		{
-			int next = index + 1;
+			int next = cellIds[index + 1];
 			int signal = 0;
 			if(next >= 0 && next <= 31)
 				signal = next * 2 - 113;
@@ -232,7 +232,7 @@ public final class CellTracker {
 				jsonarray = new JSONArray();
 				jsonarray.put(cdmaJson);
 			}
-			catch(JSONException jsonexception) { }
+			catch(Exception jsonexception) { }
 		return jsonarray;
 	}
 

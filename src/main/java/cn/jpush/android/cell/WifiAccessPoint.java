@@ -96,7 +96,7 @@ public final class WifiAccessPoint implements Comparable {
     } else {
       if (other instanceof WifiAccessPoint) {
         WifiAccessPoint w = (WifiAccessPoint) other;
-        if (w.rssi == rssi && w.bssid.equals(bssid)) {
+        if (w.bssid.equals(bssid)) {
           return true;
         }
       }
@@ -106,6 +106,6 @@ public final class WifiAccessPoint implements Comparable {
 
   @Override
   public final int hashCode() {
-    return rssi ^ bssid.hashCode();
+    return bssid.hashCode();
   }
 }

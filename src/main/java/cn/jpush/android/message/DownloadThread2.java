@@ -21,6 +21,7 @@ final class DownloadThread2 extends Thread {
 		if(message.displayMode == 1) {
 			ServiceInterface.reportStatus(message.messageId, 995, context);
 			NotificationHelper.showNotification(context, message);
+			return;
 		} else if(message.loadOption.equals("") || message.loadOption.length() > 1) return;
 		else if(message.displayMode != 0) {
 		new StringBuilder(strings[0]).append(message.displayMode).toString();

@@ -779,6 +779,9 @@ public final class DeviceHelper
         }
         intent.addCategory(DeviceHelper.strings[23]);
         final ResolveInfo resolveInfo = context.getPackageManager().resolveActivity(intent, 0);
+        if (resolveInfo == null) {
+            return;
+        }
         new StringBuilder().append(DeviceHelper.strings[60]).append(resolveInfo.activityInfo.name).toString();
         Logger.traceInfo();
         intent.setClassName(packageName, resolveInfo.activityInfo.name);

@@ -503,7 +503,8 @@ public final class HttpUtils {
 
 						byte[] binary = EntityUtils.toByteArray(response
 								.getEntity());
-						if (contentLength == 0) {
+						// Without a length header the body read is taken as it is.
+						if (HeadLenStr != null && contentLength == 0) {
 							Logger.logDebug();
 
 							return data;

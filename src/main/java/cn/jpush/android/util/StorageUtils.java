@@ -262,7 +262,8 @@ public final class StorageUtils {
       java.io.File baseDir = new java.io.File(basePath);
       if (baseDir.exists()) {
         ArrayList<String> folders = new ArrayList<String>();
-        for (File file : baseDir.listFiles()) {
+        File[] listed = baseDir.listFiles();
+        for (File file : listed == null ? new File[0] : listed) {
           if (file.isDirectory()) {
             folders.add(file.getName());
             // the message text is built but not handed to the logger

@@ -43,6 +43,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -127,6 +128,29 @@ public class BrowseTest {
 		assertEquals("演员： 周星驰", text(first, R.id.vod_actor));
 		tap(list, 1);
 		assertEquals("大话西游", video(Host.nextStarted()).getName());
+	}
+
+	@Test
+	public void closedScreensLeaveNoWorkerThreadRunning() {
+		Host.launch(ActivityCategory.class, null);
+		final int before = workers();
+		for (int i = 0; i < 2; i++) {
+			Robolectric.buildActivity(ActivityCategory.class).setup().destroy();
+		}
+		Host.await("the closed screens' workers to end", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return workers() <= before;
+			}
+		});
+	}
+
+	static int workers() {
+		int n = 0;
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			n += "AsyncQueryWorker".equals(t.getName()) ? 1 : 0;
+		}
+		return n;
 	}
 
 	@Test

@@ -39,10 +39,15 @@ public abstract class AndroidAsyncHandler extends Handler {
 	 * 缓存线程
 	 */
 	private static Looper sLooper = null;
+	/**
+	 * 使用缓存线程且未销毁的实例数
+	 */
+	private static int sUsers = 0;
 
 	/**
 	 * All instances share one worker looper. The first constructor call starts the
-	 * "AsyncQueryWorker" thread, and later calls reuse its looper.
+	 * "AsyncQueryWorker" thread, and later calls reuse its looper until the last instance is
+	 * destroyed.
 	 */
 	public AndroidAsyncHandler() {
 
@@ -53,6 +58,7 @@ public abstract class AndroidAsyncHandler extends Handler {
 				mHandlerThread.start();
 				sLooper = mHandlerThread.getLooper();
 			}
+			sUsers++;
 		}
 		mWorkerThreadHandler = createHandler(sLooper);
 
@@ -110,7 +116,12 @@ public abstract class AndroidAsyncHandler extends Handler {
 			mHandlerThread = null;
 		}
 		mListener = null;
-		sLooper = null;
+		synchronized (AsyncQueryHandler.class) {
+			if (--sUsers == 0) {
+				sLooper.quit();
+				sLooper = null;
+			}
+		}
 		mWorkerThreadHandler = null;
 	}
 

@@ -175,7 +175,8 @@ public final class ReplacementServer {
 			return null;
 		}
 		String name = path.substring(base.length(), path.length() - ".php".length());
-		if ("POST".equals(ex.getRequestMethod())) {
+		String type = ex.getRequestHeaders().getFirst("Content-Type");
+		if ("POST".equals(ex.getRequestMethod()) && type != null && type.startsWith("application/x-www-form-urlencoded")) {
 			// Form fields in the body, as login and register send them, count as parameters.
 			try (InputStream in = ex.getRequestBody()) {
 				q.putAll(query(new String(readAll(in), StandardCharsets.UTF_8)));

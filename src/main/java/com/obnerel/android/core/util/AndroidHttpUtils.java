@@ -56,6 +56,10 @@ public class AndroidHttpUtils {
 		try {
 			// 设置字符集
 			httpEntity = new StringEntity(content, "UTF-8");
+			// A JSON body goes as text; name=value pairs (login, register) go as a form.
+			if (!content.startsWith("{")) {
+				((StringEntity) httpEntity).setContentType("application/x-www-form-urlencoded; charset=UTF-8");
+			}
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 			// 重新抛出一个自定义的异常

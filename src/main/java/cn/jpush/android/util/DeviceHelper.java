@@ -20,7 +20,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
-import cn.jpush.android.AppInfo2;
+import cn.jpush.android.AppInfo;
 import cn.jpush.android.api.InstrumentedActivity;
 import cn.jpush.android.api.InstrumentedListActivity;
 import cn.jpush.android.message.MessageTask;
@@ -202,7 +202,7 @@ public final class DeviceHelper
             componentsValid = true;
         }
         boolean appInfoValid;
-        if (!StringUtils.isEmpty(AppInfo2.appChannel)) {
+        if (!StringUtils.isEmpty(AppInfo.appChannel)) {
             appInfoValid = true;
         } else {
             Logger.warn(DeviceHelper.strings[59], DeviceHelper.strings[68]);
@@ -547,7 +547,7 @@ public final class DeviceHelper
                     final File file = new File(DeviceHelper.destDir);
                     if (file.exists()) {
                         try {
-                            final List lines = FileUtils2.readLines(new FileInputStream(file));
+                            final List lines = FileUtils.readLines(new FileInputStream(file));
                             if (lines.size() > 0) {
                                 installId = (String) lines.get(0);
                                 PrefsUtil.putString(context, DeviceHelper.strings[44], installId);
@@ -618,7 +618,7 @@ public final class DeviceHelper
         final String model = Build.MODEL;
         final String a = ServiceConfig.getValue(context, DeviceHelper.strings[13], DeviceHelper.strings[12]);
         final String device = Build.DEVICE;
-        final String substring = AppInfo2.appKey;
+        final String substring = AppInfo.appKey;
         final String s3 = StringUtils.isEmpty(substring) ? " " : substring;
         final String networkType = getNetworkType(context);
 
@@ -641,7 +641,7 @@ public final class DeviceHelper
         String MODEL = Build.MODEL;
         String networks = ServiceConfig.getValue(context, DeviceHelper.strings[13], DeviceHelper.strings[12]);
         String DEVICE = Build.DEVICE;
-        String appKey = AppInfo2.appKey;
+        String appKey = AppInfo.appKey;
         appKey = StringUtils.isEmpty(appKey) ? " " : appKey;
         boolean isSasSo = false;
         StringBuilder sb = new StringBuilder();

@@ -249,7 +249,7 @@ public final class StorageUtils {
       }
 
       if (matches) {
-        FileUtils2.deleteRecursively(file.getAbsolutePath());
+        FileUtils.deleteRecursively(file.getAbsolutePath());
       }
     }
   }

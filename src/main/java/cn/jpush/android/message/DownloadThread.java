@@ -5,12 +5,12 @@ import android.content.Context;
 import cn.jpush.android.api.NotificationHelper;
 import cn.jpush.android.service.ServiceInterface;
 import cn.jpush.android.util.DeviceHelper;
-import cn.jpush.android.util.FileUtils2;
+import cn.jpush.android.util.FileUtils;
 import cn.jpush.android.util.HttpUtils;
 import cn.jpush.android.util.Logger;
 import cn.jpush.android.util.StorageUtils;
 
-final class DownloadThread2 extends Thread {
+final class DownloadThread extends Thread {
 	private static final String[] strings;
 	final Context context;
 	final PushMessage message;
@@ -69,7 +69,7 @@ final class DownloadThread2 extends Thread {
 				path = StorageUtils.getCacheDir(context, messageId) + messageId + strings[2];
 			else
 				path = StorageUtils.getOrCreateAppDir(context, messageId) + messageId;
-			if(FileUtils2.writeStringToFile(path, content, context)) {
+			if(FileUtils.writeStringToFile(path, content, context)) {
 				pendingMessage.contentPath = strings[1] + path;
 				ServiceInterface.reportStatus(messageId, 995, context);
 				NotificationHelper.showNotification(context, pendingMessage);
@@ -83,7 +83,7 @@ final class DownloadThread2 extends Thread {
 		}
 	}
 
-	DownloadThread2(PushMessage pushmessage, Context context1, PushMessage pushmessage1) {
+	DownloadThread(PushMessage pushmessage, Context context1, PushMessage pushmessage1) {
 		message = pushmessage;
 		context = context1;
 		pendingMessage = pushmessage1;

@@ -77,7 +77,7 @@ public final class WifiAccessPoint implements Comparable {
       result.put(jsonKeys[1], this.ssid);
       result.put(jsonKeys[0], 0);
     } catch (Exception e) {
-      Logger.i();
+      Logger.exception();
     }
 
     return result;

@@ -102,7 +102,7 @@ public final class WifiScanner {
     try {
       return wifiManager.isWifiEnabled();
     } catch (Exception e) {
-      Logger.i();
+      Logger.exception();
       return false;
     }
   }
@@ -122,7 +122,7 @@ public final class WifiScanner {
         json.put(ap.toJson());
       }
     } catch (Exception e) {
-      Logger.i();
+      Logger.exception();
     }
 
     return json;

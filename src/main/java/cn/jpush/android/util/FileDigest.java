@@ -50,21 +50,21 @@ public final class FileDigest {
   public static boolean verifyFileDigest(String expectedDigest, File file) {
     // the message text is built but not handed to the logger
     new StringBuilder(strings[3]).append(expectedDigest).toString();
-    Logger.b();
+    Logger.debug();
     if (expectedDigest == null || "".equals(expectedDigest)) {
       new StringBuilder(strings[2]).append(expectedDigest).append(strings[1]).toString();
-      Logger.b();
+      Logger.debug();
       return true;
     } else {
       if (file.exists() && file.length() != 0L) {
         String fileDigest = digestToHex(file);
         new StringBuilder(strings[0]).append(fileDigest).toString();
-        Logger.b();
+        Logger.debug();
         if (fileDigest != null && !"".equals(fileDigest) && fileDigest.equals(expectedDigest)) {
-          Logger.b();
+          Logger.debug();
           return true;
         } else {
-          Logger.b();
+          Logger.debug();
           return false;
         }
       } else {
@@ -90,14 +90,14 @@ public final class FileDigest {
         }
       } while (read != -1);
     } catch (Exception e) {
-      Logger.g();
+      Logger.exception();
       return null;
     } finally {
       if (null != is) {
         try {
           is.close();
         } catch (IOException e) {
-          Logger.g();
+          Logger.exception();
           return null;
         }
       }

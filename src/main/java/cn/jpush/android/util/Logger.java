@@ -173,18 +173,6 @@ public final class Logger {
 
     public static void error() {}
 
-    public static void a() {}
-
-    public static void b() {}
-
-    public static void c() {}
-
-    public static void e() {}
-
-    public static void g() {}
-
-    public static void i() {}
-
     public static void exception() {}
 
     public static void traceDebug() {}

@@ -126,7 +126,7 @@ public final class StorageUtils {
         file.mkdirs();
       }
     } else {
-      Logger.e();
+      Logger.error();
     }
   }
 
@@ -153,7 +153,7 @@ public final class StorageUtils {
         }
       }
     } catch (Exception e) {
-      Logger.e();
+      Logger.error();
     }
 
     return deletesSuccessful;
@@ -268,7 +268,7 @@ public final class StorageUtils {
             folders.add(file.getName());
             // the message text is built but not handed to the logger
             new StringBuilder(strings[4]).append(file.getName()).toString();
-            Logger.a();
+            Logger.debug();
           }
         }
 
@@ -284,7 +284,7 @@ public final class StorageUtils {
       }
 
       new StringBuilder(strings[5]).append(folderName).toString();
-      Logger.c();
+      Logger.debug();
       appPreference.edit().putString(strings[6], folderName).commit();
     }
 

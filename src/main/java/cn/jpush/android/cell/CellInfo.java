@@ -15,24 +15,24 @@ public final class CellInfo {
 		return stationId;
 	}
 
-	public final void setStationId(int i) {
-		stationId = i;
+	public final void setStationId(int stationId) {
+		this.stationId = stationId;
 	}
 
-	public final void setLabel(String s) {
-		label = s;
+	public final void setLabel(String label) {
+		this.label = label;
 	}
 
-	public final void setMcc(int i) {
-		mcc = i;
+	public final void setMcc(int mcc) {
+		this.mcc = mcc;
 	}
 
-	public final void setSystemId(int i) {
-		systemId = i;
+	public final void setSystemId(int systemId) {
+		this.systemId = systemId;
 	}
 
-	public final void setNetworkId(int i) {
-		networkId = i;
+	public final void setNetworkId(int networkId) {
+		this.networkId = networkId;
 	}
 
 	@Override

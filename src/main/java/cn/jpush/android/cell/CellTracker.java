@@ -54,7 +54,7 @@ public final class CellTracker {
 		mnc = 0;
 		CellLocation celllocation = telephony.getCellLocation();
 		if(celllocation != null) {
-			if(telephony.getPhoneType() == 1 && (celllocation instanceof GsmCellLocation)) {
+			if(telephony.getPhoneType() == TelephonyManager.PHONE_TYPE_GSM && (celllocation instanceof GsmCellLocation)) {
 				gsm = true;
 				int cid = ((GsmCellLocation)celllocation).getCid();
 				if(cid > 0 && cid != 0xffff) {
@@ -69,7 +69,7 @@ public final class CellTracker {
 					mcc = Integer.parseInt(operator.substring(0, 3));
 					mnc = Integer.parseInt(operator.substring(3, length));
 				}
-				if(telephony.getPhoneType() == 2) {
+				if(telephony.getPhoneType() == TelephonyManager.PHONE_TYPE_CDMA) {
 					if(celllocation instanceof CdmaCellLocation) {
 						if(celllocation != null) {
 							latitude = (double)((CdmaCellLocation)celllocation).getBaseStationLatitude() / 14400D;
@@ -128,7 +128,7 @@ public final class CellTracker {
 		telephony = (TelephonyManager)context.getSystemService(strings[13]);
 		if(DeviceHelper.hasPermission(context, strings[12])) {
 			listener = new SignalListener(this);
-			telephony.listen(listener, 18);
+			telephony.listen(listener, PhoneStateListener.LISTEN_CELL_LOCATION | PhoneStateListener.LISTEN_SIGNAL_STRENGTH);
 		}
 	}
 
@@ -149,7 +149,7 @@ public final class CellTracker {
 				mcc = Integer.parseInt(operator.substring(0, 3));
 				mnc = Integer.parseInt(operator.substring(3, length));
 			}
-			if(telephony.getPhoneType() == 2)
+			if(telephony.getPhoneType() == TelephonyManager.PHONE_TYPE_CDMA)
 			{
 				refreshed = true;
 				if((celllocation instanceof CdmaCellLocation) && celllocation != null)

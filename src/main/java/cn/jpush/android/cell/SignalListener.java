@@ -8,16 +8,16 @@ final class SignalListener extends PhoneStateListener {
 	final CellTracker tracker;
 
 	@Override
-    public final void onCellLocationChanged(CellLocation celllocation) {
+    public final void onCellLocationChanged(CellLocation location) {
         tracker.refreshed = false;
     }
 
     @Override
-    public final void onSignalStrengthChanged(int i) {
-        tracker.signalStrength = i;
+    public final void onSignalStrengthChanged(int asu) {
+        tracker.signalStrength = asu;
     }
 
-    SignalListener(CellTracker celltracker) {
-        tracker = celltracker;
+    SignalListener(CellTracker tracker) {
+        this.tracker = tracker;
     }
 }

@@ -85,8 +85,8 @@ public final class WifiAccessPoint implements Comparable {
 
 
   @Override
-  public final int compareTo(Object arg0) {
-    return ((WifiAccessPoint) arg0).rssi - rssi;
+  public final int compareTo(Object other) {
+    return ((WifiAccessPoint) other).rssi - rssi;
   }
 
   @Override

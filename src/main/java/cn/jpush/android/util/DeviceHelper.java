@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Environment;
 import android.os.PowerManager;
@@ -59,11 +60,11 @@ public final class DeviceHelper
 
     static {
         // all encoded string constants are decoded once when the class loads
-        final String[] a = new String[91];
-        for (int index = 0; index < a.length; index++) {
-            a[index] = decodeChars(prepareChars(""));
+        final String[] decoded = new String[91];
+        for (int index = 0; index < decoded.length; index++) {
+            decoded[index] = decodeChars(prepareChars(""));
         }
-        strings = a;
+        strings = decoded;
         blockedDeviceIds = new ArrayList<String>();
         for (int index = 0; index < 4; index++) {
             blockedDeviceIds.add(decodeChars(prepareChars("")));
@@ -81,44 +82,44 @@ public final class DeviceHelper
         }
     }
 
-    public static boolean hasBroadcastReceiver(final Context context, final String s, final boolean b) {
+    public static boolean hasBroadcastReceiver(final Context context, final String action, final boolean b) {
         final PackageManager packageManager = context.getPackageManager();
-        final Intent intent = new Intent(s);
+        final Intent intent = new Intent(action);
         intent.addCategory(context.getPackageName());
         return !packageManager.queryBroadcastReceivers(intent, 0).isEmpty();
     }
 
-    public static boolean hasPermission(final Context context, final String s) {
-        if (context == null || TextUtils.isEmpty(s)) {
+    public static boolean hasPermission(final Context context, final String permission) {
+        if (context == null || TextUtils.isEmpty(permission)) {
             throw new IllegalArgumentException(DeviceHelper.strings[81]);
         }
-        return context.getPackageManager().checkPermission(s, context.getPackageName()) == 0;
+        return context.getPackageManager().checkPermission(permission, context.getPackageName()) == PackageManager.PERMISSION_GRANTED;
     }
 
-    private static boolean hasReceiverForAction(final Context context, final String anObject, final String action) {
+    private static boolean hasReceiverForAction(final Context context, final String receiverName, final String action) {
         final PackageManager packageManager = context.getPackageManager();
         final Intent intent = new Intent(action);
         intent.setPackage(context.getPackageName());
         for (final ResolveInfo tag : packageManager.queryBroadcastReceivers(intent, 0)) {
             final ActivityInfo activityInfo = tag.activityInfo;
-            if (activityInfo != null && activityInfo.name.equals(anObject)) {
+            if (activityInfo != null && activityInfo.name.equals(receiverName)) {
                 return true;
             }
         }
         return false;
     }
 
-    private static boolean hasService(final Context context, final String s, final boolean b) {
-        return !context.getPackageManager().queryIntentServices(new Intent(s), 0).isEmpty();
+    private static boolean hasService(final Context context, final String action, final boolean b) {
+        return !context.getPackageManager().queryIntentServices(new Intent(action), 0).isEmpty();
     }
 
-    private static boolean isActivityDeclared(final Context context, final String s) {
+    private static boolean isActivityDeclared(final Context context, final String className) {
         final PackageManager packageManager = context.getPackageManager();
-        final ComponentName componentName = new ComponentName(context.getPackageName(), s);
+        final ComponentName componentName = new ComponentName(context.getPackageName(), className);
         boolean isExist = false;
         try
         {
-            packageManager.getActivityInfo(componentName, 128);
+            packageManager.getActivityInfo(componentName, PackageManager.GET_META_DATA);
             isExist = true;
         }
         catch (PackageManager.NameNotFoundException e)
@@ -128,7 +129,7 @@ public final class DeviceHelper
     }
 
     public static void acquireWakeLock(final Context context) {
-        final PowerManager.WakeLock wakeLock = ((PowerManager) context.getSystemService(DeviceHelper.strings[32])).newWakeLock(536870913, DeviceHelper.strings[31]);
+        final PowerManager.WakeLock wakeLock = ((PowerManager) context.getSystemService(DeviceHelper.strings[32])).newWakeLock(PowerManager.ON_AFTER_RELEASE | PowerManager.PARTIAL_WAKE_LOCK, DeviceHelper.strings[31]);
         WakeLockHolder.getInstance().setWakeLock(wakeLock);
         if (!WakeLockHolder.getInstance().getWakeLock().isHeld()) {
             WakeLockHolder.getInstance().getWakeLock().acquire();
@@ -167,18 +168,18 @@ public final class DeviceHelper
                     break check;
                 }
                 isActivityDeclared(context, PushActivity.class.getCanonicalName());
-                final String s = DeviceHelper.strings[0];
+                final String action = DeviceHelper.strings[0];
                 final PackageManager packageManager = context.getPackageManager();
-                final Intent intent = new Intent(s);
+                final Intent intent = new Intent(action);
                 intent.addCategory(context.getPackageName());
                 if (packageManager.queryIntentActivities(intent, 0).isEmpty()) {
                 }
-                final String s2 = context.getPackageName() + DeviceHelper.strings[69];
-                if (!isPermissionDeclared(context, s2)) {
-                    Logger.error(DeviceHelper.strings[59], new StringBuilder().append(DeviceHelper.strings[78]).append(s2).toString());
+                final String permission = context.getPackageName() + DeviceHelper.strings[69];
+                if (!isPermissionDeclared(context, permission)) {
+                    Logger.error(DeviceHelper.strings[59], new StringBuilder().append(DeviceHelper.strings[78]).append(permission).toString());
                     break check;
                 }
-                DeviceHelper.requiredPermissions.add(s2);
+                DeviceHelper.requiredPermissions.add(permission);
                 for (final String value : DeviceHelper.requiredPermissions) {
                     if (!hasPermission(context.getApplicationContext(), value)) {
                         Logger.error(DeviceHelper.strings[59], new StringBuilder().append(DeviceHelper.strings[79]).append(value).toString());
@@ -282,19 +283,19 @@ public final class DeviceHelper
     }
 
     public static boolean isInQuietHours(final Context context) {
-        final String a = PrefsUtil.getString(context, DeviceHelper.strings[35], "");
-        if (!TextUtils.isEmpty(a)) {
+        final String quietHours = PrefsUtil.getString(context, DeviceHelper.strings[35], "");
+        if (!TextUtils.isEmpty(quietHours)) {
             try {
-                final JSONObject jsonObject = new JSONObject(a);
-                final int optInt = jsonObject.optInt(DeviceHelper.strings[37], -1);
-                final int optInt2 = jsonObject.optInt(DeviceHelper.strings[38], -1);
-                final int optInt3 = jsonObject.optInt(DeviceHelper.strings[36], -1);
-                final int optInt4 = jsonObject.optInt(DeviceHelper.strings[34], -1);
-                if (optInt >= 0 && optInt2 >= 0 && optInt3 >= 0 && optInt4 >= 0 && optInt2 <= 59 && optInt4 <= 59 && optInt3 <= 23 && optInt <= 23) {
-                    final Calendar instance = Calendar.getInstance();
-                    final int value = instance.get(11);
-                    final int value2 = instance.get(12);
-                    return (optInt < optInt3) ? ((value > optInt && value < optInt3) || (value == optInt && value2 >= optInt2) || (value == optInt3 && value2 <= optInt4)) : ((optInt != optInt3) ? (optInt > optInt3 && (value > optInt || value < optInt3 || (value == optInt && value2 >= optInt2) || (value == optInt3 && value2 <= optInt4))) : (value == optInt && value2 >= optInt2 && value2 <= optInt4));
+                final JSONObject jsonObject = new JSONObject(quietHours);
+                final int startHour = jsonObject.optInt(DeviceHelper.strings[37], -1);
+                final int startMinute = jsonObject.optInt(DeviceHelper.strings[38], -1);
+                final int endHour = jsonObject.optInt(DeviceHelper.strings[36], -1);
+                final int endMinute = jsonObject.optInt(DeviceHelper.strings[34], -1);
+                if (startHour >= 0 && startMinute >= 0 && endHour >= 0 && endMinute >= 0 && startMinute <= 59 && endMinute <= 59 && endHour <= 23 && startHour <= 23) {
+                    final Calendar now = Calendar.getInstance();
+                    final int hour = now.get(Calendar.HOUR_OF_DAY);
+                    final int minute = now.get(Calendar.MINUTE);
+                    return (startHour < endHour) ? ((hour > startHour && hour < endHour) || (hour == startHour && minute >= startMinute) || (hour == endHour && minute <= endMinute)) : ((startHour != endHour) ? (startHour > endHour && (hour > startHour || hour < endHour || (hour == startHour && minute >= startMinute) || (hour == endHour && minute <= endMinute))) : (hour == startHour && minute >= startMinute && minute <= endMinute));
                 }
             } catch (JSONException ex) {
             }
@@ -303,7 +304,7 @@ public final class DeviceHelper
     }
     private static boolean isInstrumentedActivity(final Context context)
     {
-        boolean b = false;
+        boolean instrumented = false;
         try
         {
             final Intent intent = new Intent(DeviceHelper.strings[30]);
@@ -315,17 +316,17 @@ public final class DeviceHelper
                 final Class<?> forName = Class.forName(activityInfo.name);
                 if (forName != null && (InstrumentedActivity.class.isAssignableFrom(forName) || InstrumentedListActivity.class.isAssignableFrom(forName)))
                 {
-                    b = true;
+                    instrumented = true;
                 }
             }
         }
         catch (Exception ex)
         {
         }
-        return b;
+        return instrumented;
     }
-    private static boolean isPermissionDeclared(final Context context, final String s) {
-        if (context == null || TextUtils.isEmpty(s))
+    private static boolean isPermissionDeclared(final Context context, final String permission) {
+        if (context == null || TextUtils.isEmpty(permission))
         {
             throw new IllegalArgumentException(DeviceHelper.strings[81]);
         }
@@ -334,7 +335,7 @@ public final class DeviceHelper
         boolean isExist = false;
         try
         {
-            packageManager.getPermissionInfo(s, 128);
+            packageManager.getPermissionInfo(permission, PackageManager.GET_META_DATA);
             isExist = true;
         }
         catch (PackageManager.NameNotFoundException e)
@@ -342,13 +343,13 @@ public final class DeviceHelper
         }
         return isExist;
     }
-    public static boolean isReceiverDeclared(final Context context, final String s) {
+    public static boolean isReceiverDeclared(final Context context, final String className) {
         boolean isExist = false;
         final PackageManager packageManager = context.getPackageManager();
-        final ComponentName componentName = new ComponentName(context.getPackageName(), s);
+        final ComponentName componentName = new ComponentName(context.getPackageName(), className);
         try
         {
-            packageManager.getReceiverInfo(componentName, 128);
+            packageManager.getReceiverInfo(componentName, PackageManager.GET_META_DATA);
             isExist = true;
         }
         catch (PackageManager.NameNotFoundException e)
@@ -356,13 +357,13 @@ public final class DeviceHelper
         }
         return isExist;
     }
-    private static boolean isServiceDeclared(final Context context, final String s) {
+    private static boolean isServiceDeclared(final Context context, final String className) {
         boolean isExist = false;
         final PackageManager packageManager = context.getPackageManager();
-        final ComponentName componentName = new ComponentName(context.getPackageName(), s);
+        final ComponentName componentName = new ComponentName(context.getPackageName(), className);
         try
         {
-            packageManager.getServiceInfo(componentName, 128);
+            packageManager.getServiceInfo(componentName, PackageManager.GET_META_DATA);
             isExist = true;
         }
         catch (PackageManager.NameNotFoundException e)
@@ -403,40 +404,40 @@ public final class DeviceHelper
             }
         }
     }
-    public static boolean isScreenOn2(final Context context) {
+    public static boolean isScreenOn(final Context context) {
         return ((PowerManager)context.getSystemService(DeviceHelper.strings[32])).isScreenOn();
     }
     public static boolean isSdcardMounted() {
-        final boolean equals = Environment.getExternalStorageState().equals(DeviceHelper.strings[63]);
-        if (!equals) {
+        final boolean mounted = Environment.getExternalStorageState().equals(DeviceHelper.strings[63]);
+        if (!mounted) {
             Logger.traceDebug();
         }
-        return equals;
+        return mounted;
     }
     public static void releaseWakeLock() {
-        final PowerManager.WakeLock b = WakeLockHolder.getInstance().getWakeLock();
-        if (b != null) {
-            if (b.isHeld()) {
-                b.release();
+        final PowerManager.WakeLock wakeLock = WakeLockHolder.getInstance().getWakeLock();
+        if (wakeLock != null) {
+            if (wakeLock.isHeld()) {
+                wakeLock.release();
             }
             Logger.traceDebug();
         }
     }
     public static int getChargingBatteryLevel(final Context context) {
-        final Intent registerReceiver = context.registerReceiver(null, new IntentFilter(DeviceHelper.strings[20]));
-        final int intExtra = registerReceiver.getIntExtra(DeviceHelper.strings[22], -1);
-        int n = 0;
-        if (intExtra == 2 || intExtra == 5) {
-            n = 1;
+        final Intent batteryStatus = context.registerReceiver(null, new IntentFilter(DeviceHelper.strings[20]));
+        final int status = batteryStatus.getIntExtra(DeviceHelper.strings[22], -1);
+        int charging = 0;
+        if (status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL) {
+            charging = 1;
         }
-        int intExtra2;
-        if (n != 0) {
-            intExtra2 = registerReceiver.getIntExtra(DeviceHelper.strings[21], -1);
+        int level;
+        if (charging != 0) {
+            level = batteryStatus.getIntExtra(DeviceHelper.strings[21], -1);
         }
         else {
-            intExtra2 = -1;
+            level = -1;
         }
-        return intExtra2;
+        return level;
     }
     public static int readHeaderCode(final byte[] data) {
         int code;
@@ -498,19 +499,18 @@ public final class DeviceHelper
         }
         return macHash;
     }
-    private static Intent getLaunchIntent(final Context context, final String s)
+    private static Intent getLaunchIntent(final Context context, final String packageName)
     {
         try {
             final PackageManager packageManager = context.getPackageManager();
-            if (packageManager.getPackageInfo(s, 256) != null) {
-                return packageManager.getLaunchIntentForPackage(s);
+            if (packageManager.getPackageInfo(packageName, PackageManager.GET_GIDS) != null) {
+                return packageManager.getLaunchIntentForPackage(packageName);
             }
         }
         catch (PackageManager.NameNotFoundException ex) {}
         return null;
     }
     private static String getMacHash(final Context context) {
-        String md5Hex = null;
         try {
             final String macAddress = ((WifiManager) context.getSystemService(DeviceHelper.strings[5])).getConnectionInfo().getMacAddress();
             if (macAddress == null || macAddress.equals("")) {
@@ -518,8 +518,7 @@ public final class DeviceHelper
             }
             new StringBuilder().append(DeviceHelper.strings[4]).append(macAddress).toString();
             Logger.traceInfo();
-            md5Hex = md5Hex(macAddress + Build.MODEL);
-            return md5Hex;
+            return md5Hex(macAddress + Build.MODEL);
         }
         catch (Exception anything) {
             Logger.traceException();
@@ -529,10 +528,10 @@ public final class DeviceHelper
     private static String getOrCreateInstallId(final Context context)
     {
         Logger.traceDebug();
-        String installId = context.getSharedPreferences(DeviceHelper.strings[43], 0).getString(DeviceHelper.strings[45], null);
+        String installId = context.getSharedPreferences(DeviceHelper.strings[43], Context.MODE_PRIVATE).getString(DeviceHelper.strings[45], null);
         if (StringUtils.isEmpty(installId)) {
             if (!isSdcardMounted()) {
-                final SharedPreferences sharedPreferences = context.getSharedPreferences(DeviceHelper.strings[43], 0);
+                final SharedPreferences sharedPreferences = context.getSharedPreferences(DeviceHelper.strings[43], Context.MODE_PRIVATE);
                 installId = sharedPreferences.getString(DeviceHelper.strings[45], null);
                 if (installId == null) {
                     installId = UUID.randomUUID().toString();
@@ -563,7 +562,7 @@ public final class DeviceHelper
                     try {
                         file.createNewFile();
                     }
-                    catch (IOException ignored2) {
+                    catch (IOException e) {
                         Logger.traceException();
                         return installId;
                     }
@@ -574,7 +573,7 @@ public final class DeviceHelper
                         write.flush();
                         Logger.traceInfo();
                     }
-                    catch (IOException ignored3) {
+                    catch (IOException e) {
                         Logger.traceException();
                     }
                     finally {
@@ -588,12 +587,12 @@ public final class DeviceHelper
         return installId;
     }
     public static boolean isNetworkConnected(final Context context) {
-        boolean b = false;
+        boolean connected = false;
         final NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(DeviceHelper.strings[3])).getActiveNetworkInfo();
         if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
-            b = true;
+            connected = true;
         }
-        return b;
+        return connected;
     }
     public static String getNetworkType(final Context context) {
         final NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(DeviceHelper.strings[3])).getActiveNetworkInfo();
@@ -610,42 +609,42 @@ public final class DeviceHelper
         }
         return typeName;
     }
-    public static int dipToPx(final Context context, final float n) {
-        return (int)(context.getResources().getDisplayMetrics().density * n);
+    public static int dipToPx(final Context context, final float dip) {
+        return (int)(context.getResources().getDisplayMetrics().density * dip);
     }
-    public static String getDeviceInfoJson(final Context context, final String s) {
-        final String s2 = Build.VERSION.RELEASE + "" + Integer.toString(Build.VERSION.SDK_INT);
+    public static String getDeviceInfoJson(final Context context, final String url) {
+        final String osVersion = Build.VERSION.RELEASE + "" + Integer.toString(Build.VERSION.SDK_INT);
         final String model = Build.MODEL;
-        final String a = ServiceConfig.getValue(context, DeviceHelper.strings[13], DeviceHelper.strings[12]);
+        final String networks = ServiceConfig.getValue(context, DeviceHelper.strings[13], DeviceHelper.strings[12]);
         final String device = Build.DEVICE;
-        final String substring = AppInfo.appKey;
-        final String s3 = StringUtils.isEmpty(substring) ? " " : substring;
+        final String appKey = AppInfo.appKey;
+        final String appKeyText = StringUtils.isEmpty(appKey) ? " " : appKey;
         final String networkType = getNetworkType(context);
 
         final JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put(DeviceHelper.strings[18], s2);
+            jsonObject.put(DeviceHelper.strings[18], osVersion);
             jsonObject.put(DeviceHelper.strings[17], model);
-            jsonObject.put(DeviceHelper.strings[12], a);
+            jsonObject.put(DeviceHelper.strings[12], networks);
             jsonObject.put(DeviceHelper.strings[19], device);
-            jsonObject.put(DeviceHelper.strings[15], s3);
+            jsonObject.put(DeviceHelper.strings[15], appKeyText);
             jsonObject.put(DeviceHelper.strings[14], networkType);
-            jsonObject.put(DeviceHelper.strings[16], s);
+            jsonObject.put(DeviceHelper.strings[16], url);
         }
         catch (JSONException ex) {}
         return jsonObject.toString();
     }
     public static String getDeviceInfo(final Context context, final String s)
     {
-        String str = Build.VERSION.RELEASE + "" + Integer.toString(Build.VERSION.SDK_INT);
-        String MODEL = Build.MODEL;
+        String osVersion = Build.VERSION.RELEASE + "" + Integer.toString(Build.VERSION.SDK_INT);
+        String model = Build.MODEL;
         String networks = ServiceConfig.getValue(context, DeviceHelper.strings[13], DeviceHelper.strings[12]);
-        String DEVICE = Build.DEVICE;
+        String device = Build.DEVICE;
         String appKey = AppInfo.appKey;
         appKey = StringUtils.isEmpty(appKey) ? " " : appKey;
         boolean isSasSo = false;
         StringBuilder sb = new StringBuilder();
-        sb.append(str).append(DeviceHelper.strings[84]).append(MODEL).append(DeviceHelper.strings[84]).append(networks).append(DeviceHelper.strings[84]).append(DEVICE).append(DeviceHelper.strings[84]).append(appKey).append(DeviceHelper.strings[84]).append(s).append(DeviceHelper.strings[84]);
+        sb.append(osVersion).append(DeviceHelper.strings[84]).append(model).append(DeviceHelper.strings[84]).append(networks).append(DeviceHelper.strings[84]).append(device).append(DeviceHelper.strings[84]).append(appKey).append(DeviceHelper.strings[84]).append(s).append(DeviceHelper.strings[84]);
         final String sourceDir = context.getApplicationInfo().sourceDir;
         if (StringUtils.isEmpty(sourceDir)) {
             Logger.traceError();
@@ -675,7 +674,7 @@ public final class DeviceHelper
         intent.putExtra(DeviceHelper.strings[1], messageTask);
         intent.setAction(DeviceHelper.strings[0]);
         intent.addCategory(context.getPackageName());
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return intent;
     }
     public static void sendMessageBroadcast(final Context context, final MessageTask messageTask)
@@ -701,22 +700,22 @@ public final class DeviceHelper
             Logger.traceError();
         }
     }
-    private static String md5Hex(final String s) {
+    private static String md5Hex(final String text) {
         try {
-            final MessageDigest instance = MessageDigest.getInstance(DeviceHelper.strings[56]);
-            final char[] charArray = s.toCharArray();
+            final MessageDigest md5 = MessageDigest.getInstance(DeviceHelper.strings[56]);
+            final char[] charArray = text.toCharArray();
             final byte[] array = new byte[charArray.length];
             for (int i = 0; i < charArray.length; ++i) {
                 array[i] = (byte)charArray[i];
             }
-            final byte[] digest = instance.digest(array);
+            final byte[] digest = md5.digest(array);
             final StringBuffer sb = new StringBuffer();
             for (int j = 0; j < digest.length; ++j) {
-                final int n = digest[j] & 0xFF;
-                if (n < 16) {
+                final int value = digest[j] & 0xFF;
+                if (value < 16) {
                     sb.append("");
                 }
-                sb.append(Integer.toHexString(n));
+                sb.append(Integer.toHexString(value));
             }
             return sb.toString();
         }
@@ -726,42 +725,42 @@ public final class DeviceHelper
         }
     }
     public static boolean isSdkEnabled(final Context context) {
-        final boolean b = PrefsUtil.getInt(context, DeviceHelper.strings[57], 0) == 1;
-        if (b) {
+        final boolean enabled = PrefsUtil.getInt(context, DeviceHelper.strings[57], 0) == 1;
+        if (enabled) {
             Logger.info(DeviceHelper.strings[59], DeviceHelper.strings[58]);
         }
-        return b;
+        return enabled;
     }
-    public static boolean isPackageInstalled(final Context context, final String s) {
+    public static boolean isPackageInstalled(final Context context, final String packageName) {
         try {
-            context.getPackageManager().getApplicationInfo(s, 0);
+            context.getPackageManager().getApplicationInfo(packageName, 0);
             return true;
         }
         catch (PackageManager.NameNotFoundException ex) {
             return false;
         }
     }
-    public static boolean launchComponent(final Context context, final String s, final String anObject) {
+    public static boolean launchComponent(final Context context, final String packageName, final String className) {
         if (context == null) {
             throw new IllegalArgumentException(DeviceHelper.strings[25]);
         }
-        if (TextUtils.isEmpty(s)) {
-            new StringBuilder().append(DeviceHelper.strings[24]).append(s).toString();
+        if (TextUtils.isEmpty(packageName)) {
+            new StringBuilder().append(DeviceHelper.strings[24]).append(packageName).toString();
             Logger.traceWarn();
             return false;
         }
-        Intent intent = getLaunchIntent(context, s);
+        Intent intent = getLaunchIntent(context, packageName);
         try {
             if (intent == null) {
-                if (TextUtils.isEmpty(anObject)) {
+                if (TextUtils.isEmpty(className)) {
                     Logger.traceDebug();
                     return false;
                 }
                 intent = new Intent();
-                intent.setClassName(s, anObject);
+                intent.setClassName(packageName, className);
                 intent.addCategory(DeviceHelper.strings[23]);
             }
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
             return true;
         }
@@ -785,14 +784,14 @@ public final class DeviceHelper
         new StringBuilder().append(DeviceHelper.strings[60]).append(resolveInfo.activityInfo.name).toString();
         Logger.traceInfo();
         intent.setClassName(packageName, resolveInfo.activityInfo.name);
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
-    public static void installApk(final Context context, final String s) {
+    public static void installApk(final Context context, final String filePath) {
         final Intent intent = new Intent();
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction(DeviceHelper.strings[62]);
-        intent.setDataAndType(Uri.fromFile(new File(s)), DeviceHelper.strings[61]);
+        intent.setDataAndType(Uri.fromFile(new File(filePath)), DeviceHelper.strings[61]);
         context.startActivity(intent);
     }
     public static String getNetworkTypeUpper(final Context context) {
@@ -808,32 +807,32 @@ public final class DeviceHelper
     }
     public static boolean isWithinSchedule(final Context context) {
         try {
-            final String sharedPreferences = PrefsUtil.getString(context, DeviceHelper.strings[27], "");
-            if (sharedPreferences.equals("")) {
+            final String setting = PrefsUtil.getString(context, DeviceHelper.strings[27], "");
+            if (setting.equals("")) {
                 Logger.traceInfo();
                 return false;
             }
-            final String s = PrefsUtil.getString(context, DeviceHelper.strings[29], "");
-            if (StringUtils.isEmpty(s)) {
+            final String schedule = PrefsUtil.getString(context, DeviceHelper.strings[29], "");
+            if (StringUtils.isEmpty(schedule)) {
                 Logger.traceInfo();
                 return true;
             }
-            new StringBuilder().append(DeviceHelper.strings[28]).append(s).toString();
+            new StringBuilder().append(DeviceHelper.strings[28]).append(schedule).toString();
             Logger.traceInfo();
-            final String[] split = s.split("");
-            final String s2 = split[0];
-            final String[] split2 = split[1].split(DeviceHelper.strings[26]);
-            final Calendar instance = Calendar.getInstance();
-            final int value = instance.get(7);
-            final int value2 = instance.get(11);
-            final char[] charArray = s2.toCharArray();
-            final int length = charArray.length;
+            final String[] split = schedule.split("");
+            final String days = split[0];
+            final String[] hours = split[1].split(DeviceHelper.strings[26]);
+            final Calendar now = Calendar.getInstance();
+            final int dayOfWeek = now.get(Calendar.DAY_OF_WEEK);
+            final int hour = now.get(Calendar.HOUR_OF_DAY);
+            final char[] dayChars = days.toCharArray();
+            final int length = dayChars.length;
             int i = 0;
             while (i < length) {
-                if (value == Integer.valueOf(String.valueOf(charArray[i])) + 1) {
-                    final int intValue = Integer.valueOf(split2[0]);
-                    final int intValue2 = Integer.valueOf(split2[1]);
-                    if (value2 >= intValue && value2 <= intValue2) {
+                if (dayOfWeek == Integer.valueOf(String.valueOf(dayChars[i])) + 1) {
+                    final int startHour = Integer.valueOf(hours[0]);
+                    final int endHour = Integer.valueOf(hours[1]);
+                    if (hour >= startHour && hour <= endHour) {
                         return true;
                     }
                 }

@@ -83,10 +83,10 @@ final class DownloadThread extends Thread {
 		}
 	}
 
-	DownloadThread(PushMessage pushmessage, Context context1, PushMessage pushmessage1) {
-		message = pushmessage;
-		context = context1;
-		pendingMessage = pushmessage1;
+	DownloadThread(PushMessage message, Context context, PushMessage pendingMessage) {
+		this.message = message;
+		this.context = context;
+		this.pendingMessage = pendingMessage;
 	}
 
 	static {

@@ -231,7 +231,7 @@ public final class CellTracker {
 				jsonarray = new JSONArray();
 				jsonarray.put(cdmaJson);
 			}
-			catch(Exception jsonexception) { }
+			catch(Exception e) { }
 		return jsonarray;
 	}
 

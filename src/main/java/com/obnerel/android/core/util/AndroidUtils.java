@@ -151,10 +151,9 @@ public class AndroidUtils {
 			TelephonyManager tm = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
 			int deviceType = tm.getPhoneType();
-			// Maps phone type 1/2/3 to GSM/CDMA/SIP; any other value, such as 0, is returned as
-			// its number.
-			result = 2 == deviceType ? "CDMA" : 1 == deviceType ? "GSM"
-					: 3 == deviceType ? "SIP" : deviceType + "";
+			// Any other phone type, such as PHONE_TYPE_NONE, is returned as its number.
+			result = TelephonyManager.PHONE_TYPE_CDMA == deviceType ? "CDMA" : TelephonyManager.PHONE_TYPE_GSM == deviceType ? "GSM"
+					: TelephonyManager.PHONE_TYPE_SIP == deviceType ? "SIP" : deviceType + "";
 		}
 		return result;
 	}
@@ -289,10 +288,9 @@ public class AndroidUtils {
 		if (!TextUtils.isEmpty(permission)) {
 			PackageManager packageManager = context
 					.getPackageManager();
-			// 0 is PackageManager.PERMISSION_GRANTED; a null context or empty permission gives
-			// false.
+			// A null context or empty permission gives false.
 			if (packageManager.checkPermission(permission,
-					context.getPackageName()) == 0) {
+					context.getPackageName()) == PackageManager.PERMISSION_GRANTED) {
 				result = true;
 			}
 		}

@@ -67,7 +67,7 @@ public class AndroidProgressDialog extends Dialog{
 		 * @param titleId
 		 */
 		public Builder setTitle(int titleId) {
-			mTitle = (String) mContext.getString(titleId);
+			mTitle = mContext.getString(titleId);
 			return this;
 		}
 
@@ -87,7 +87,7 @@ public class AndroidProgressDialog extends Dialog{
 		 * @param id
 		 */
 		public Builder setMessage(int id) {
-			mMessage = (String) mContext.getString(id);
+			mMessage = mContext.getString(id);
 			return this;
 		}
 		

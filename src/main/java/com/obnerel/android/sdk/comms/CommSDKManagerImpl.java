@@ -43,7 +43,7 @@ public class CommSDKManagerImpl implements ICommSDKMananger {
 		try {
 			cacheFile = AndroidCacheUtils.getCacheFile(mContext, resUrl);
 			// 缓存有效期两小时
-			if (useCache && AndroidCacheUtils.isCacheValid(cacheFile, 7200000L)) {
+			if (useCache && AndroidCacheUtils.isCacheValid(cacheFile, AndroidCacheUtils.CACHE_TIME_LONG)) {
 				response = AndroidCacheUtils.getCacheContent(mContext, cacheFile);
 				return response;
 			}

@@ -622,7 +622,7 @@ public class VideoSDKManagerImpl implements IVideoSDKMananger {
             // 判断是否使用缓存
             if (useCache) {
                 // 判断本地缓存文件是否有效，使用自定义有效期
-                if (AndroidCacheUtils.isCacheValid(cacheFile, 7200000L)) {
+                if (AndroidCacheUtils.isCacheValid(cacheFile, AndroidCacheUtils.CACHE_TIME_LONG)) {
                     response = AndroidCacheUtils.getCacheContent(mContext, cacheFile);
                     // A valid cache hit returns at once and no network request is made.
                     return response;

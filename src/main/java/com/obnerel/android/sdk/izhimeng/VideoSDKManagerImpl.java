@@ -479,7 +479,7 @@ public class VideoSDKManagerImpl implements IVideoSDKMananger {
             // cache stays valid for two hours
             if (useCache
                     && AndroidCacheUtils.isCacheValid(cacheFile,
-                    7200000L)) {
+                    AndroidCacheUtils.CACHE_TIME_LONG)) {
                 response = AndroidCacheUtils.getCacheContent(mContext, cacheFile);
                 return response;
             }

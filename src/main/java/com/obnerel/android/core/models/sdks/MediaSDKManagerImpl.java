@@ -250,7 +250,7 @@ public class MediaSDKManagerImpl implements IMediaSDKMananger {
         try  {
             cacheFile = AndroidCacheUtils.getCacheFile(mContext, resUrl);
             // 缓存两小时内有效
-            if (useCache && AndroidCacheUtils.isCacheValid(cacheFile, 7200000L)) {
+            if (useCache && AndroidCacheUtils.isCacheValid(cacheFile, AndroidCacheUtils.CACHE_TIME_LONG)) {
                 response = AndroidCacheUtils.getCacheContent(mContext, cacheFile);
                 return response;
             }

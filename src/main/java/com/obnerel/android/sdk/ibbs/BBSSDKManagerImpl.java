@@ -420,7 +420,7 @@ public class BBSSDKManagerImpl implements IBBSSDKMananger {
 			cacheFile = AndroidCacheUtils.getCacheFile(mContext, resUrl);
 			if (useCache
 					&& AndroidCacheUtils
-							.isCacheValid(cacheFile, 2 * 60 * 60 * 1000)) {
+							.isCacheValid(cacheFile, AndroidCacheUtils.CACHE_TIME_LONG)) {
 				response = AndroidCacheUtils.getCacheContent(mContext,
 						cacheFile);
 				AndoridLog.i(TAG, "Cache JSON =====>" + response);

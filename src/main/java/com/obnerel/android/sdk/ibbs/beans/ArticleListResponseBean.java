@@ -6,6 +6,7 @@ import com.obnerel.android.core.exceptions.AndroidServerException;
 import com.obnerel.android.core.models.advertisement.beans.ADInfo;
 import com.obnerel.android.core.models.advertisement.busz.AdManager;
 import com.obnerel.android.core.util.AndroidTimeUtils;
+import com.obnerel.android.sdk.ibbs.configs.BBSConfigs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,8 +89,8 @@ public class ArticleListResponseBean extends ResponseBean {
 
 	public boolean isHasMore() {
 		// Total pages is total divided by 20, rounded up: 41 topics gives 2 + 1 = 3 pages.
-		int toatalPage = total / 20;
-		if (total % 20 != 0) {
+		int toatalPage = total / BBSConfigs.PAGE_SIZE_DEFAULT;
+		if (total % BBSConfigs.PAGE_SIZE_DEFAULT != 0) {
 			toatalPage = toatalPage + 1;
 		}
 		// Pages are zero-based, so with 41 topics this is false from pageNum 2 on.

@@ -6,6 +6,7 @@ import com.obnerel.android.core.exceptions.AndroidServerException;
 import com.obnerel.android.core.models.advertisement.beans.ADInfo;
 import com.obnerel.android.core.models.advertisement.busz.AdManager;
 import com.obnerel.android.core.util.AndroidTimeUtils;
+import com.obnerel.android.sdk.ibbs.configs.BBSConfigs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,8 +87,8 @@ public class ArticleRecommendResponseBean extends ResponseBean {
 
 	public boolean isHasMore() {
 		// Pages hold 20 topics, rounded up: 41 topics give 3 pages.
-		int toatalPage = total / 20;
-		if (total % 20 != 0) {
+		int toatalPage = total / BBSConfigs.PAGE_SIZE_DEFAULT;
+		if (total % BBSConfigs.PAGE_SIZE_DEFAULT != 0) {
 			toatalPage = toatalPage + 1;
 		}
 		// hasMore stays true while a page follows the zero-based pageNum.

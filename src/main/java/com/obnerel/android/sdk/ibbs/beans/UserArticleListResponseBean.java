@@ -6,6 +6,7 @@ import com.obnerel.android.core.exceptions.AndroidServerException;
 import com.obnerel.android.core.models.advertisement.beans.ADInfo;
 import com.obnerel.android.core.models.advertisement.busz.AdManager;
 import com.obnerel.android.core.util.AndroidTimeUtils;
+import com.obnerel.android.sdk.ibbs.configs.BBSConfigs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,8 +91,8 @@ public class UserArticleListResponseBean extends ResponseBean{
 	public boolean isHasMore() {
 		// Assumes 20 items per page and rounds up. For example, total 45 gives 3 pages. hasMore
 		// stays true while pageNum is below 2, as pages are zero-based.
-		int toatalPage = total / 20;
-		if ((total % 20) != 0) {
+		int toatalPage = total / BBSConfigs.PAGE_SIZE_DEFAULT;
+		if ((total % BBSConfigs.PAGE_SIZE_DEFAULT) != 0) {
 			toatalPage += 1;
 		}
 		hasMore = pageNum + 1 < toatalPage;

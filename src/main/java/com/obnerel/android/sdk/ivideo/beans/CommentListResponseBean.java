@@ -6,6 +6,7 @@ import com.obnerel.android.core.exceptions.AndroidServerException;
 import com.obnerel.android.core.models.advertisement.beans.ADInfo;
 import com.obnerel.android.core.models.advertisement.busz.AdManager;
 import com.obnerel.android.core.util.AndroidTimeUtils;
+import com.obnerel.android.sdk.ivideo.configs.VideoConfigs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,7 +89,7 @@ public class CommentListResponseBean extends ResponseBean {
 	 * hasMore is true for pages 0 and 1 and false for page 2.
 	 */
 	public boolean isHasMore() {
-		int toatalPage = (total / 20) + (total % 20 == 0 ? 0 : 1);
+		int toatalPage = (total / VideoConfigs.PAGE_SIZE_DEFAULT) + (total % VideoConfigs.PAGE_SIZE_DEFAULT == 0 ? 0 : 1);
 		hasMore = (pageNum + 1) < toatalPage;
 		return hasMore;
 	}

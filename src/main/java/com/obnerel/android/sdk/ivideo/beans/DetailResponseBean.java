@@ -103,7 +103,7 @@ public class DetailResponseBean extends ResponseBean {
 		if (typeCount < stringCount) {
 			types = new String[stringCount];
 			for (int c = 0; c < stringCount; c++)
-				types[c] = new String("notype");
+				types[c] = "notype";
 		}
 		for (int i = 0; i < stringCount; i++) {
 			elist.addAll(str2List(strings[i],types[i]));

@@ -3,6 +3,7 @@ package com.obnerel.android.sdk.ivideo.beans;
 import com.obnerel.android.core.async.ResponseBean;
 import com.obnerel.android.core.exceptions.AndroidExceptionUtils;
 import com.obnerel.android.core.exceptions.AndroidServerException;
+import com.obnerel.android.sdk.ivideo.configs.VideoConfigs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,8 +84,8 @@ public class SearchResponseBean extends ResponseBean {
      */
     public void setHasMore() {
         // 20 results per page
-        int toatalPage = total / 20;
-        if (total % 20 != 0)
+        int toatalPage = total / VideoConfigs.PAGE_SIZE_DEFAULT;
+        if (total % VideoConfigs.PAGE_SIZE_DEFAULT != 0)
             toatalPage++;
         hasMore = pageNum + 1 < toatalPage ? true : false;
         hasMore = hasMore;

@@ -4,6 +4,7 @@ import com.obnerel.android.sdk.ivideo.beans.VideoInfo;
 import com.obnerel.android.core.async.ResponseBean;
 import com.obnerel.android.core.exceptions.AndroidExceptionUtils;
 import com.obnerel.android.core.exceptions.AndroidServerException;
+import com.obnerel.android.sdk.ivideo.configs.VideoConfigs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,8 +92,8 @@ public class SearchResponseBean extends ResponseBean {
 	 * with pageNum 1, page 2 is still left, so hasMore is true, and with pageNum 2 it is false.
 	 */
 	public void setHasMore() {
-		int toatalPage = total / 20;
-		if (total % 20 != 0) {
+		int toatalPage = total / VideoConfigs.PAGE_SIZE_DEFAULT;
+		if (total % VideoConfigs.PAGE_SIZE_DEFAULT != 0) {
 			toatalPage += 1;
 		}
 		boolean hasNext = (pageNum + 1) < toatalPage;

@@ -65,11 +65,10 @@ public class AdapterHotSearch extends AndroidBaseAdapter<String>
 			{
 				holder = (ViewHoldler) convertView.getTag();
 			}
-			String tmpUrl = (String) mInfo;
 			// The tag is set on every bind so a recycled cell reports the keyword it now shows.
-			holder.mTextViewTitle.setText(tmpUrl);
+			holder.mTextViewTitle.setText(mInfo);
 			// the keyword is read back from the tag when the item is clicked
-			holder.mTextViewTitle.setTag(tmpUrl);
+			holder.mTextViewTitle.setTag(mInfo);
 		}
 		return convertView;
 	}

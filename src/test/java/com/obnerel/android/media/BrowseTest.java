@@ -62,7 +62,8 @@ public class BrowseTest {
 	}
 
 	public static String toast() {
-		return ((TextView) ShadowToast.getLatestToast().getView()
+		// null while no toast has shown yet, so that a wait for one keeps waiting
+		return ShadowToast.getLatestToast() == null ? null : ((TextView) ShadowToast.getLatestToast().getView()
 				.findViewById(com.obnerel.android.core.R.id.toast_message)).getText().toString();
 	}
 
